@@ -1,0 +1,169 @@
+package com.dravomex.dynamicpdf.io;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Refers to a range of bytes held in a chain of ByteChunk buffers,
+ * given by an offset into the first chunk and a length.
+ *
+ */
+public class ByteSlice extends PrecompressedStream
+{
+
+    /**
+     * The chunk the slice starts in.
+     */
+    private ByteChunk head;
+    /**
+     * Index of the first byte of the slice in the head chunk.
+     */
+    private int offset;
+    /**
+     * Number of bytes in the slice.
+     */
+    private int length;
+
+    /**
+     * Constructor.  Needs the chunk to start in, the offset into it
+     * and the number of bytes.
+     */
+    ByteSlice(ByteChunk head, int offset, int length)
+    {
+        this.head = head;
+        this.offset = offset;
+        this.length = length;
+    }
+
+    /**
+     * Writes the slice to the passed
+     * output stream.
+     *
+     * @param output the output stream to write to.
+     */
+    @Override
+    public void writeTo(OutputStream output)
+    {
+        try
+        {
+            if ((head.getBuffer().length - offset) >= length)
+            {
+                output.write(head.getBuffer(), offset, length);
+            }
+            else
+            {
+                int written = head.getBuffer().length - offset;
+                output.write(head.getBuffer(), offset, written);
+                ByteChunk nil = head.getNext();
+                do
+                {
+                    int toWrite = length - written;
+                    if (nil.getBuffer().length < toWrite)
+                    {
+                        toWrite = nil.getBuffer().length;
+                    }
+                    output.write(nil.getBuffer(), 0, toWrite);
+                    written += toWrite;
+                    nil = nil.getNext();
+                }
+                while (written < length);
+            }
+        }
+        catch (IOException e)
+        {
+            System.out.print(e.getMessage());
+        }
+    }
+
+    @Override
+    public void writeTo(OutputStream output, Encrypter encrypter)
+    {
+        if ((head.getBuffer().length - offset) >= length)
+        {
+            encrypter.encrypt(output, head.getBuffer(), offset, length);
+        }
+        else
+        {
+            /*
+            Block and stream encrypters get the whole slice as one
+            contiguous copy; others are fed chunk by chunk.
+            */
+            if ((encrypter instanceof BlockEncrypter) ||
+                (encrypter instanceof StreamEncrypter))
+            {
+                byte[] newBuffer = new byte[length];
+                int written = head.getBuffer().length - offset;
+                /*
+                Copy to the new buffer the data in the old buffer.
+                */
+                System.arraycopy(head.getBuffer(), offset, newBuffer, 0, written);
+                ByteChunk nil = head.getNext();
+                do
+                {
+                    int toWrite = length - written;
+                    if (nil.getBuffer().length < toWrite)
+                    {
+                        toWrite = nil.getBuffer().length;
+                    }
+                    System.arraycopy(nil.getBuffer(), 0, newBuffer, written, toWrite);
+                    written += toWrite;
+                    nil = nil.getNext();
+                }
+                while (written < length);
+
+                /*
+                Now encrypt the data.
+                */
+                encrypter.encrypt(output, newBuffer, 0, length);
+            }
+            else
+            {
+                int written = head.getBuffer().length - offset;
+                encrypter.encrypt(output, head.getBuffer(), offset, written);
+                ByteChunk nil = head.getNext();
+                do
+                {
+                    int toWrite = length - written;
+                    if (nil.getBuffer().length < toWrite)
+                    {
+                        toWrite = nil.getBuffer().length;
+                    }
+                    encrypter.encrypt(output, nil.getBuffer(), 0, toWrite);
+                    written += toWrite;
+                    nil = nil.getNext();
+                }
+                while (written < length);
+            }
+        }
+    }
+
+    /**
+     * Method used by array representation to get the length of the
+     * slice.
+     */
+    @Override
+    public int getLength()
+    {
+        return (length);
+    }
+
+    /**
+     * This slice is always a reference.
+     */
+    @Override
+    public boolean isReference()
+    {
+        return (true);
+    }
+
+    public ByteChunk getHead()
+    {
+        return head;
+    }
+
+    public int getOffset()
+    {
+        return offset;
+    }
+    
+}

@@ -1,0 +1,11 @@
+package com.renverio.frcrech;
+
+public interface AskagainCallback {
+
+    interface UserResponse {
+        void result(boolean granted);
+    }
+
+    void showRequestPermission(UserResponse callback);
+
+}

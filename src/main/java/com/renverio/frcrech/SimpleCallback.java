@@ -1,0 +1,5 @@
+package com.renverio.frcrech;
+
+public interface SimpleCallback  {
+    public void result(boolean success);
+}
