@@ -416,7 +416,7 @@ public class DistributorScreenActivity extends Activity {
 	    		   		}
 	    		   		else if(value.equalsIgnoreCase("Change PIN")){
 	    		   			finish();
-	    		   			Intent i = new Intent(contt,ChangepinActivity.class);
+	    		   			Intent i = new Intent(contt,PinsecurityActivity.class);
 	    		   			startActivity(i);
 	    		   			overridePendingTransition(R.anim.backslide_in_left,R.anim.backslide_out_left);
 	    		   			

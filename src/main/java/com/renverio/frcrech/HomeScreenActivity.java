@@ -486,7 +486,7 @@ public class HomeScreenActivity extends Activity {
 		  				                 
 	  				              }else if(stromendset1.equalsIgnoreCase("Change PIN")){
 		  				           	     finish();
-	  		          				     Intent intent = new Intent(HomeScreenActivity.this, ChangepinActivity.class);
+	  		          				     Intent intent = new Intent(HomeScreenActivity.this, PinsecurityActivity.class);
 	  		          				     startActivity(intent);
 	  		          				     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 		  				             	

@@ -1,0 +1,8 @@
+package com.dravomex.dynamicpdf;
+
+public class Artifact extends Tag {
+	@Override
+	public boolean isStructureElement() {
+		return false;
+	}
+}

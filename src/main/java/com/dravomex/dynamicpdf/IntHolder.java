@@ -1,0 +1,5 @@
+package com.dravomex.dynamicpdf;
+
+public class IntHolder {
+	public int value;
+}

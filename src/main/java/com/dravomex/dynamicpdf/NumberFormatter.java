@@ -1,0 +1,9 @@
+package com.dravomex.dynamicpdf;
+
+import com.dravomex.dynamicpdf.pageelements.NumberingType;
+
+public class NumberFormatter extends NumberingFormatter {
+	public NumberFormatter(NumberingType type) {
+		super(type);
+	}
+}

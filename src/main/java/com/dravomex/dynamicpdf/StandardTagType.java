@@ -1,0 +1,9 @@
+package com.dravomex.dynamicpdf;
+
+public class StandardTagType extends TagType {
+	private final String name;
+
+	StandardTagType(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,9 @@
+package com.dravomex.dynamicpdf;
+
+public class UrlAction extends Action {
+	private final String url;
+
+	public UrlAction(String url) {
+		this.url = url;
+	}
+}
