@@ -3,12 +3,19 @@ package com.renverio.frcrech;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -22,11 +29,36 @@ public abstract class AppTest {
 		backend = BackendServer.start(Integer.getInteger("http.proxyPort", 0));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		// the user has allowed what the login screen asks for
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 	}
 
 	@After
 	public void stopBackend() {
 		backend.stop();
+	}
+
+	/** Logs in on the login screen as a user does; returns the login screen after its answer. */
+	protected static LoginActivity logIn(String mobile, String pin) {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_un)).setText(mobile);
+		((EditText) login.findViewById(R.id.et_pw)).setText(pin);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		return login;
+	}
+
+	/** Opens the screen that this one started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(screen, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Lets the screens' request threads answer and their handlers run, until done holds. */

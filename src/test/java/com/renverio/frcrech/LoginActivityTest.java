@@ -2,7 +2,9 @@ package com.renverio.frcrech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTest {
@@ -53,5 +56,29 @@ public class LoginActivityTest extends AppTest {
 		// the progress dialog opens with every request the screen sends
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void dealerOpensHomeScreenWithBalance() {
+		LoginActivity login = logIn("9000000004", "4444");
+		assertTrue(login.isFinishing());
+		final HomeScreenActivity home = next(login);
+		final TextView balance = home.findViewById(R.id.balancetext);
+		waitFor(() -> balance.getText().toString().contains("6602"));
+	}
+
+	@Test
+	public void distributorOpensDistributorScreen() {
+		LoginActivity login = logIn("9000000003", "3333");
+		assertEquals(DistributorScreenActivity.class.getName(),
+				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void wrongPinShowsServerMessageAndStays() {
+		LoginActivity login = logIn("9000000004", "9999");
+		assertEquals("Invalid Mobile No or PIN.", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }
