@@ -1,5 +1,7 @@
 package com.dravomex.dynamicpdf;
 
+import com.dravomex.dynamicpdf.io.OperatorWriter;
+
 public class CmykColor extends DeviceColor {
 	private final float cyan;
 	private final float magenta;
@@ -11,5 +13,31 @@ public class CmykColor extends DeviceColor {
 		this.magenta = magenta;
 		this.yellow = yellow;
 		this.black = black;
+	}
+
+	public float getCyan() {
+		return cyan;
+	}
+
+	public float getMagenta() {
+		return magenta;
+	}
+
+	public float getYellow() {
+		return yellow;
+	}
+
+	public float getBlack() {
+		return black;
+	}
+
+	@Override
+	public void drawFill(OperatorWriter writer) {
+		writer.write_k_(this);
+	}
+
+	@Override
+	public void drawStroke(OperatorWriter writer) {
+		writer.write_K(this);
 	}
 }

@@ -1,5 +1,7 @@
 package com.dravomex.dynamicpdf;
 
+import com.dravomex.dynamicpdf.io.DocumentWriter;
+
 // A font of the PDF standard 14. Glyph widths are in 1/1000 of the font size, for the
 // characters 32 to 126 and 160 to 255 (Latin-1, as WinAnsiEncoding places them; Symbol and
 // ZapfDingbats by their own codes).
@@ -95,6 +97,16 @@ public class Font extends Resource {
 	private final int descender;
 	private final int lineGap;
 
+	// a font measured from its own data (text.OpenTypeFont): widths laid out as above, metrics in 1/1000
+	protected Font(short[] widths, int ascender, int descender, int lineGap) {
+		name = null;
+		formName = null;
+		this.widths = widths;
+		this.ascender = ascender;
+		this.descender = descender;
+		this.lineGap = lineGap;
+	}
+
 	private Font(int index) {
 		int family = index < 12 ? index / 4 : index - 9;
 		name = NAMES[index];
@@ -137,6 +149,25 @@ public class Font extends Resource {
 		return formName;
 	}
 
+	// the dictionary of a standard Type 1 font; Symbol and ZapfDingbats keep their built-in encoding
+	@Override
+	public void draw(DocumentWriter writer) {
+		writer.writeBeginObject();
+		writer.writeDictionaryOpen();
+		writer.writeName(text_Type);
+		writer.writeName("Font");
+		writer.writeName(text_Subtype);
+		writer.writeName("Type1");
+		writer.writeName("BaseFont");
+		writer.writeName(name);
+		if (widths != SYMBOL && widths != ZAPF_DINGBATS) {
+			writer.writeName("Encoding");
+			writer.writeName("WinAnsiEncoding");
+		}
+		writer.writeDictionaryClose();
+		writer.writeEndObject();
+	}
+
 	// width in 1/1000 of the font size; 0 for a character the font does not hold
 	public int getGlyphWidth(char c) {
 		if (c < 32 || (c > 126 && c < 160) || c > 255) {
@@ -170,7 +201,17 @@ public class Font extends Resource {
 		return lineGap * fontSize / 1000f;
 	}
 
+	// the text laid out in lines of the given width, as high as it needs
+	public com.dravomex.dynamicpdf.text.TextLineList getTextLines(char[] text, float width, float fontSize) {
+		return new com.dravomex.dynamicpdf.text.LatinTextLineList(text, 0, text.length - 1, width, Float.MAX_VALUE, this, fontSize);
+	}
+
 	public float getDefaultLeading(float fontSize) {
 		return (ascender - descender + lineGap) * fontSize / 1000f;
+	}
+
+	// the codes the font shows characters by: WinAnsiEncoding, or its own for Symbol and ZapfDingbats
+	public com.dravomex.dynamicpdf.text.Encoder getEncoder() {
+		return com.dravomex.dynamicpdf.text.MappedEncoder.getEncoder(widths == SYMBOL || widths == ZAPF_DINGBATS);
 	}
 }

@@ -214,7 +214,7 @@ public class IccProfile extends Resource {
 		writer.writeName((byte) 'N');
 		writer.writeNumber(components);
 		writer.writeName(text_Length);
-		writer.writeLength(data.length);
+		writer.writeStreamLength(data.length);
 		writer.writeName(text_Filter);
 		writer.writeName(text_FlateDecode);
 		writer.writeDictionaryClose();

@@ -11,4 +11,8 @@ public class MarkedContentTagType extends TagType {
 	boolean isMarkedContent() {
 		return true;
 	}
+
+	String getName() {
+		return name;
+	}
 }

@@ -9,4 +9,8 @@ public class NamedTagType extends TagType {
 		this.name = name;
 		this.standardType = standardType;
 	}
+
+	String getName() {
+		return name;
+	}
 }

@@ -30,4 +30,41 @@ public class PageDimensions {
 	public float getTopMargin() {
 		return topMargin;
 	}
+
+	// the page, and the body inside the margins, measured from the page's top left corner
+	public Box getEdge() {
+		return new Box(0f, height);
+	}
+
+	public Box getBody() {
+		return new Box(leftMargin, height - bottomMargin);
+	}
+
+	// A point of the body (from its top left corner, y downwards) in PDF coordinates (from the page's
+	// bottom left corner, y upwards).
+	public float getPdfX(float x) {
+		return leftMargin + x;
+	}
+
+	public float getPdfY(float y) {
+		return height - topMargin - y;
+	}
+
+	public static final class Box {
+		private final float left;
+		private final float bottom;
+
+		Box(float left, float bottom) {
+			this.left = left;
+			this.bottom = bottom;
+		}
+
+		public float getLeft() {
+			return left;
+		}
+
+		public float getBottom() {
+			return bottom;
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package com.dravomex.dynamicpdf;
 
+import com.dravomex.dynamicpdf.io.OperatorWriter;
+
 public class RgbColor extends DeviceColor {
 	private final float red;
 	private final float green;
@@ -9,5 +11,27 @@ public class RgbColor extends DeviceColor {
 		this.red = red;
 		this.green = green;
 		this.blue = blue;
+	}
+
+	public float getRed() {
+		return red;
+	}
+
+	public float getGreen() {
+		return green;
+	}
+
+	public float getBlue() {
+		return blue;
+	}
+
+	@Override
+	public void drawFill(OperatorWriter writer) {
+		writer.write_rg_(this);
+	}
+
+	@Override
+	public void drawStroke(OperatorWriter writer) {
+		writer.write_RG(this);
 	}
 }

@@ -1,5 +1,8 @@
 package com.dravomex.dynamicpdf;
 
+import com.dravomex.dynamicpdf.io.OperatorWriter;
+import com.dravomex.dynamicpdf.io.PageWriter;
+
 public class SpotColor extends Color {
 	private final float tint;
 
@@ -9,5 +12,16 @@ public class SpotColor extends Color {
 
 	public float getTint() {
 		return tint;
+	}
+
+	// a colour of a page's content
+	@Override
+	public void drawFill(OperatorWriter writer) {
+		((PageWriter) writer).write_scn_(this);
+	}
+
+	@Override
+	public void drawStroke(OperatorWriter writer) {
+		((PageWriter) writer).write_SCN(this);
 	}
 }

@@ -6,4 +6,8 @@ public class StandardTagType extends TagType {
 	StandardTagType(String name) {
 		this.name = name;
 	}
+
+	String getName() {
+		return name;
+	}
 }

@@ -1,5 +1,7 @@
 package com.dravomex.dynamicpdf;
 
+import com.dravomex.dynamicpdf.io.PageWriter;
+
 public abstract class Tag {
 	private static Artifact artifact;
 
@@ -11,4 +13,21 @@ public abstract class Tag {
 	}
 
 	public abstract boolean isStructureElement();
+
+	// opens the element's marked content in the page's content stream; endTag closes it
+	public abstract void beginTag(PageWriter writer, PageElement element);
+
+	public void write(PageWriter writer, PageElement element) {
+		beginTag(writer, element);
+	}
+
+	// ends the marked content, and with it any artifact
+	public static void endTag(PageWriter writer) {
+		writer.setArtifact(false);
+		writer.endMarkedContent();
+	}
+
+	public static void endArtifact(PageWriter writer) {
+		endTag(writer);
+	}
 }

@@ -6,4 +6,8 @@ public class UrlAction extends Action {
 	public UrlAction(String url) {
 		this.url = url;
 	}
+
+	public String getUrl() {
+		return url;
+	}
 }

@@ -74,7 +74,7 @@ public class LzwDecoder
 				break;
 			}
 		}
-		if (Resource.getMode() == 0) {
+		if (Resource.getState() == 0) {
 			flag = !flag;
 			DecodeFlags.setSecondary(flag);
 		}

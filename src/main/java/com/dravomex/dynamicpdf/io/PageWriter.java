@@ -353,7 +353,7 @@ public class PageWriter extends OperatorWriter
         documentWriter.writeName(PageWriter.text_Length);
         documentWriter.writeInteger(this.getContentStream().getLength());
         documentWriter.writeDictionaryClose();
-        documentWriter.writeStream(this.getContentStream());
+        documentWriter.writePrecompressedStream(this.getContentStream());
         documentWriter.writeEndObject();
         this.setContentBuffer((StreamBuffer) null);
     }
@@ -1031,7 +1031,7 @@ public class PageWriter extends OperatorWriter
         ChunkWriter chunk = this.getOutputBuffer().reserve(27);
         this.resources.getFonts().add(font, this);
         chunk.writeByte((byte)32);
-        chunk.writeDecimal(n);
+        chunk.writeFloat(n);
         chunk.writeByte((byte)32);
         chunk.writeByte((byte)84);
         chunk.writeByte((byte)102);

@@ -381,7 +381,7 @@ public class PdfFileWriter extends DocumentWriter {
     }
 
     @Override
-    public void writeLiteral(String text) {
+    public void writeString(String text) {
         ensureCapacity(1);
         buffer[bufferPos++] = (byte) 40;
         writeEscapedString(text);
@@ -391,7 +391,7 @@ public class PdfFileWriter extends DocumentWriter {
     }
 
     @Override
-    public void writeLiteralBytes(byte[] sByteArray) {
+    public void writeString(byte[] sByteArray) {
         ensureCapacity(sByteArray.length + 2);
         buffer[bufferPos++] = (byte) 40;
         System.arraycopy(sByteArray, 0, buffer, bufferPos, sByteArray.length);
@@ -402,11 +402,11 @@ public class PdfFileWriter extends DocumentWriter {
 
     @Override
     public void writeStreamData(byte[] sByteArray, int length) {
-        writeStreamDataRange(sByteArray, 0, length);
+        writeStreamData(sByteArray, 0, length);
     }
 
     @Override
-    public void writeStreamDataRange(byte[] sByteArray, int offset, int length) {
+    public void writeStreamData(byte[] sByteArray, int offset, int length) {
         ensureCapacity(7);
         System.arraycopy(streamHeader, 0, buffer, bufferPos, streamHeader.length);
         bufferPos += 7;
@@ -419,7 +419,7 @@ public class PdfFileWriter extends DocumentWriter {
     }
 
     @Override
-    public void writeUnicodeText(byte[] sByteArray, boolean value) {
+    public void writeUnicodeString(byte[] sByteArray, boolean value) {
         ensureCapacity(sByteArray.length * 4 + 4);
 
         buffer[bufferPos++] = (byte) 40;
@@ -441,11 +441,11 @@ public class PdfFileWriter extends DocumentWriter {
 
     @Override
     public void writeEncryptedStream(byte[] content, int length) {
-        writeEncryptedStreamRange(content, 0, length);
+        writeEncryptedStream(content, 0, length);
     }
 
     @Override
-    public void writeEncryptedStreamRange(byte[] content, int offset, int length) {
+    public void writeEncryptedStream(byte[] content, int offset, int length) {
         ensureCapacity(7);
         System.arraycopy(streamHeader, 0, buffer, bufferPos, streamHeader.length);
         bufferPos += 7;
@@ -596,7 +596,6 @@ public class PdfFileWriter extends DocumentWriter {
         return resourceList;
     }
 
-    @Override
     public void flushOutput() {
         flushBuffer();
     }
@@ -615,7 +614,7 @@ public class PdfFileWriter extends DocumentWriter {
     }
 
     @Override
-    public int getCurrentLength() {
+    public int getOutputLength() {
         return bufferPos
                 + ((output != null) ? ((ByteArrayOutputStream) output).size() : 0);
     }

@@ -264,7 +264,7 @@ public class PdfObjectWriter extends DocumentWriter
 				try
 				{
 					i++;
-					getDocument().getPages().getPage(i - 1).setObjectNumber(this.objectNumber);
+					getDocument().getPages().getPage(i - 1).setStartObjectNumber(this.objectNumber);
 					getDocument().getPages().getPage(i - 1).drawPage(this, leafCount, i, startPage);
 				}
 				catch (GeneratorException exception)
@@ -340,7 +340,7 @@ public class PdfObjectWriter extends DocumentWriter
 		{
 			if (security != null)
 			{
-				setEncryptionObjectNumber(objectNumber);
+				setEncryptObjectNumber(objectNumber);
 				writeBeginObject();
 				security.draw(this, encrypter);
 				writeEndObject();
@@ -410,7 +410,7 @@ public class PdfObjectWriter extends DocumentWriter
 	{
 		try
 		{
-			if ((security != null) && security.getEncryptionAlgorithm() == EncryptionAlgorithm.AES)
+			if ((security != null) && security.getEncryptionAlgorithm() == EncryptionMethod.AES)
 			{
 				boolean skipsPadding;
 				try
@@ -635,11 +635,11 @@ public class PdfObjectWriter extends DocumentWriter
 		// Draw the dependencies of the pages first
 		PageList pages = getDocument().getPages();
 		// The objects start at the first page
-		firstPageObject = pages.getObjectOffset() + 1;
+		firstPageObject = pages.getPageTreeNodeCount() + 1;
 		for (int i = 0; i < pages.size(); i++)
 		{
-			if (pages.getPage(i).getDependencies() != null)
-				drawDependencies(pages.getPage(i), firstPageObject + i);
+			if (pages.getPage(i).getPendingElements() != null)
+				registerPage(pages.getPage(i), firstPageObject + i);
 		}
 		try
 		{
@@ -682,7 +682,7 @@ public class PdfObjectWriter extends DocumentWriter
 			resourceList = new ResourceList(lastLevelObject, getDocument().getPages().size());
 
 		priority = Integer.MAX_VALUE - 2;
-		getDocument().drawLeadingObjects(this);
+		getDocument().drawInitialObjects(this);
 
 		// Draw the tree of page dictionaries in objects
 		pages.drawPageTree(this, firstPageObject, lastLevelObject - 2);
@@ -692,11 +692,11 @@ public class PdfObjectWriter extends DocumentWriter
 		writePages(lastLevelObject);
 
 		priority = Integer.MAX_VALUE - 1;
-		setTrailerObjectNumber(objectNumber);
-		getDocument().drawTrailingObjects(this);
-		registerResources(resourceList);
+		markObjectNumber(objectNumber);
+		getDocument().drawFinalObjects(this);
+		prepareResources(resourceList);
 		priority = Integer.MAX_VALUE - 2;
-		resourceList.draw(this);
+		resourceList.drawResources(this);
 		crossReference.finish();
 
 		priority = Integer.MAX_VALUE - 1;

@@ -1,6 +1,7 @@
 package com.dravomex.dynamicpdf.merger;
 
 import com.dravomex.dynamicpdf.io.DocumentWriter;
+import com.dravomex.dynamicpdf.io.PdfDocument;
 
 /**
  * <p>

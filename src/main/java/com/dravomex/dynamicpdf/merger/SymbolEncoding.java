@@ -1,6 +1,7 @@
 package com.dravomex.dynamicpdf.merger;
 
 import com.dravomex.dynamicpdf.Resource;
+import com.dravomex.dynamicpdf.io.PdfDocument;
 
 import java.util.Hashtable;
 

@@ -820,11 +820,11 @@ public class Cell {
         return _width;
     }
 
-    int storedColumnIndex() {
+    int getOriginColumn() {
         return _columnIndex;
     }
 
-    int storedRowIndex() {
+    int getOriginRow() {
         return _rowIndex;
     }
 

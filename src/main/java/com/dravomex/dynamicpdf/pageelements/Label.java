@@ -5,6 +5,8 @@ import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Grayscale;
 import com.dravomex.dynamicpdf.PageElement;
 import com.dravomex.dynamicpdf.TextAlign;
+import com.dravomex.dynamicpdf.io.PageWriter;
+import com.dravomex.dynamicpdf.text.LatinTextLineList;
 
 // a line or block of text in one font, placed in a box on the page
 public class Label extends PageElement {
@@ -36,5 +38,14 @@ public class Label extends PageElement {
 		this.fontSize = fontSize;
 		this.align = align;
 		this.textColor = textColor;
+	}
+
+	// the text in lines that fit the width, placed in the box by the alignment
+	@Override
+	public void draw(PageWriter writer) {
+		if (text.length() > 0) {
+			new LatinTextLineList(text.toCharArray(), 0, text.length() - 1, width, height, font, fontSize).draw(writer, x, y, align,
+					textColor, null, 0f, false, false, false);
+		}
 	}
 }

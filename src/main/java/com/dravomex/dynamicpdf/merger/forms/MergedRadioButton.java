@@ -181,7 +181,7 @@ public class MergedRadioButton extends RadioButtonField
 							xObject.setSourceForm(form);
 							xObject.complete();
 							writer.write_q_();
-							writer.write_cm(1, 0, 0, 1, buttonField.getRectangle().getLeft().floatValue(), writer.getDimensions().toPdfY(buttonField.getY(writer.getDocument().getPages().getPage(originalPage - 1)) + buttonField.getHeight()));
+							writer.write_cm(1, 0, 0, 1, buttonField.getRectangle().getLeft().getFloatValue(), writer.getDimensions().getPdfY(buttonField.getY(writer.getDocument().getPages().getPage(originalPage - 1)) + buttonField.getHeight()));
 							writer.write_Do(xObject);
 							writer.write_Q();
 					}
@@ -391,7 +391,7 @@ public class MergedRadioButton extends RadioButtonField
 		xObject.setSourceForm((AppearanceStream)null);
 		xObject.complete();
 		writer.write_q_();
-		writer.write_cm(1, 0, 0, 1, buttonField.getRectangle().getLeft().floatValue(), writer.getDimensions().toPdfY(buttonField.getY(writer.getDocument().getPages().getPage(originalPage - 1)) + buttonField.getHeight()));
+		writer.write_cm(1, 0, 0, 1, buttonField.getRectangle().getLeft().getFloatValue(), writer.getDimensions().getPdfY(buttonField.getY(writer.getDocument().getPages().getPage(originalPage - 1)) + buttonField.getHeight()));
 		writer.write_Do(xObject);
 		writer.write_Q();
 	}

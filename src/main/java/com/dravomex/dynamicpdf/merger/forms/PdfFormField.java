@@ -945,6 +945,9 @@ public class PdfFormField {
 	public int getFieldIndex(){
 		return fieldIndex;
 	}
+	public int getObjectNumber() {
+		return context.getObjectNumber(dictionary);
+	}
 	public int getOriginalPageNumber() {
 
 		Resource prefReturn1[] = getResourceTable();

@@ -522,7 +522,7 @@ public class Pdf417 extends Dim2Barcode
         drawRotated(writer);
     }
 
-    void drawRotated(PageWriter writer)
+    protected void drawRotated(PageWriter writer)
     {
         String marker = BarCode.getMarker();
         float angle = getAngle();
@@ -596,7 +596,7 @@ public class Pdf417 extends Dim2Barcode
     {
         EncodingContext context = new EncodingContext(value, compaction);
         String marker = BarCode.getMarker();
-        codeWords = context.getCodeWords();
+        codeWords = context.encode();
         dataCodewordCount = codeWords.length;
         try
         {

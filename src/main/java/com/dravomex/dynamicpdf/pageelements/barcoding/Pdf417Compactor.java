@@ -261,7 +261,7 @@ class Pdf417Compactor
         return trimmed;
     }
     
-    int[] compactBytes(final byte[] bytes) {
+    int[] encode(final byte[] bytes) {
         final String licenseKey = BarCode.getLicenseKey();
         int remaining = bytes.length;
         int[] result = new int[128];
@@ -356,7 +356,7 @@ class Pdf417Compactor
         return trimmed;
     }
     
-    int[] compactBytesLimited(final byte[] bytes, int available) {
+    int[] encode(final byte[] bytes, int available) {
         final String licenseKey = BarCode.getLicenseKey();
         int remaining = bytes.length;
         int[] result = new int[128];

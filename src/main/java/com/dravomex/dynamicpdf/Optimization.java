@@ -1,0 +1,5 @@
+package com.dravomex.dynamicpdf;
+
+// set on a Document to have resources that are equal written once
+public class Optimization {
+}

@@ -1,0 +1,10 @@
+package com.dravomex.dynamicpdf.imaging;
+
+import com.dravomex.dynamicpdf.GeneratorException;
+
+// thrown when image data cannot be read
+public class ImageParsingException extends GeneratorException {
+	public ImageParsingException(String message) {
+		super(message);
+	}
+}

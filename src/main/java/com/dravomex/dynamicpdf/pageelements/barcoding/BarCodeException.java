@@ -1,0 +1,9 @@
+package com.dravomex.dynamicpdf.pageelements.barcoding;
+
+import com.dravomex.dynamicpdf.GeneratorException;
+
+public class BarCodeException extends GeneratorException {
+	public BarCodeException(String message) {
+		super(message);
+	}
+}
