@@ -188,7 +188,7 @@ public class TiffImageXObject extends TiffImageBase {
             i++;
         }
         if (reverseBits) {
-            super.reverseBitOrder(pixelData);
+            super.reverseBitOrder(data);
         }
         if (colorMode < tiffimage.getSamplesPerPixel()) {
             if (tiffimage.getPhotometric() == 2 || tiffimage.getPhotometric() == 5) {
