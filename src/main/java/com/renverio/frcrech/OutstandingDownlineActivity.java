@@ -1763,7 +1763,7 @@ public class OutstandingDownlineActivity extends Activity {
                                         return;
                                     }
 
-                                    if (cid.length() != 10) {
+                                    if (mno.length() != 10) {
                                         Toast.makeText(OutstandingDownlineActivity.this, "Invalid Mobile No.", Toast.LENGTH_LONG).show();
                                         return;
                                     }

@@ -6,6 +6,8 @@ import com.dravomex.dynamicpdf.ColorSpace;
 import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Grayscale;
+import com.dravomex.dynamicpdf.LineCap;
+import com.dravomex.dynamicpdf.LineJoin;
 import com.dravomex.dynamicpdf.LineStyle;
 import com.dravomex.dynamicpdf.PageDimensions;
 import com.dravomex.dynamicpdf.Resource;
@@ -214,6 +216,20 @@ public abstract class OperatorWriter extends Resource {
 		}
 	}
 
+	public void setLineCap(LineCap lineCap) {
+		if (graphicsState.lineCap != lineCap) {
+			operator("J", lineCap.getValue());
+			graphicsState.lineCap = lineCap;
+		}
+	}
+
+	public void setLineJoin(LineJoin lineJoin) {
+		if (graphicsState.lineJoin != lineJoin) {
+			operator("j", lineJoin.getValue());
+			graphicsState.lineJoin = lineJoin;
+		}
+	}
+
 	public void setFont(Font font, float fontSize) {
 		if (graphicsState.font != font || graphicsState.fontSize != fontSize) {
 			write_Tf(font, fontSize);
@@ -410,6 +426,8 @@ public abstract class OperatorWriter extends Resource {
 		float fontSize;
 		float lineWidth = 1f;
 		LineStyle lineStyle;
+		LineCap lineCap;
+		LineJoin lineJoin;
 
 		GraphicsState copy() {
 			GraphicsState copy = new GraphicsState();
@@ -421,6 +439,8 @@ public abstract class OperatorWriter extends Resource {
 			copy.fontSize = fontSize;
 			copy.lineWidth = lineWidth;
 			copy.lineStyle = lineStyle;
+			copy.lineCap = lineCap;
+			copy.lineJoin = lineJoin;
 			return copy;
 		}
 	}

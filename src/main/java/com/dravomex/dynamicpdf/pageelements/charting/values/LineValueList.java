@@ -18,7 +18,7 @@ public class LineValueList
     private LineSeries series;
     private static final String duplicateMessage =
         decodeString(22, toKeyedChars(""));
-    LineValueList(LineSeries series) {
+    public LineValueList(LineSeries series) {
         this.series = series;
     }
 

@@ -16,7 +16,7 @@ public class Stacked100PercentAreaValueList
     private float[] totals;
     private ArrayList percentValues;
     private Stacked100PercentAreaSeriesElement series;
-    Stacked100PercentAreaValueList(Stacked100PercentAreaSeriesElement series)
+    public Stacked100PercentAreaValueList(Stacked100PercentAreaSeriesElement series)
     {
         this.series = series;
     }

@@ -64,14 +64,14 @@ public class Stacked100PercentLineValueList
 {
 	for(int level = currentStackLevel - 1;level >= 0;level--)
 	{
-		StackedLineSeriesElement series = (StackedLineSeriesElement)stackedSeries.get(level);
+		Stacked100PercentLineSeriesElement series = (Stacked100PercentLineSeriesElement)stackedSeries.get(level);
 		if(Float.compare(series.getValueList().getPositionValue(position), Float.MAX_VALUE) == 0)
 		{
 			continue;
 		}
 		else
 		{
-			StackedLineValue stackedValue = series.getValueList().findValue(series.getValueList().getPositionValue(position), position);
+			Stacked100PercentLineValue stackedValue = series.getValueList().findValue(series.getValueList().getPositionValue(position), position);
 			if(stackedValue !=null)
 			{
 				return stackedValue.getStackedValue();
@@ -430,7 +430,7 @@ void addValue(Stacked100PercentLineValue stackValue)
 }
 
 
-Stacked100PercentLineValueList(Stacked100PercentLineSeriesElement inSeries)
+public Stacked100PercentLineValueList(Stacked100PercentLineSeriesElement inSeries)
 {
 	series = inSeries;
 }

@@ -17,7 +17,7 @@ public class StackedAreaValueList {
 	private ArrayList stackedValues;
 	private StackedAreaSeriesElement series;
 
-	StackedAreaValueList(StackedAreaSeriesElement series) {
+	public StackedAreaValueList(StackedAreaSeriesElement series) {
 		this.series = series;
 	}
 

@@ -103,7 +103,7 @@ public class StackedLineValueList {
       return this.series;
    }
 
-   StackedLineValueList(StackedLineSeriesElement series) {
+   public StackedLineValueList(StackedLineSeriesElement series) {
       this.series = series;
    }
 

@@ -1,0 +1,29 @@
+package com.renverio.frcrech;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OutstandingAddActivityTest extends OutstandingTest {
+
+	@Test
+	public void addedEntryShowsInDownlineList() {
+		OutstandingDownlineActivity downline = openDownline();
+		downline.findViewById(R.id.imageaddoutstanding).performClick();
+		OutstandingAddActivity add = next(downline);
+		((EditText) add.findViewById(R.id.edtaddmobile)).setText("9000000006");
+		((Spinner) add.findViewById(R.id.spinaddcrdr)).setSelection(2);
+		((EditText) add.findViewById(R.id.edtaddamount)).setText("300");
+		add.findViewById(R.id.btnaddok).performClick();
+		waitFor(add::isFinishing);
+		assertEquals("Outstanding DR of Rs.300 added for neha_mobile. Outstanding now Rs.-200.", ShadowToast.getTextOfLatestToast());
+		assertEquals("-200 (Cr)", text(row(rows(next(add), R.id.ListViewCrDr, 2), 1), R.id.txtBookingIn));
+	}
+}
