@@ -83,7 +83,7 @@ public class ActivityAccountTest extends AppTest {
 		assertEquals("ravi_stores (Ravi Shah)\n9000000004\n6602", text(children.get(0)));
 		assertEquals("neha_mobile (Neha Desai)\n9000000006\n2500", text(children.get(1)));
 		children.get(0).findViewById(R.id.btnchild).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != first);
+		waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().findViewById(R.id.ListView01) != null);
 		assertEquals("9000000004 - ravi_stores",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.texttitle110)).getText().toString());
 		List<View> grandchildren = rows();

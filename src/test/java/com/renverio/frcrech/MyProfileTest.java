@@ -62,8 +62,8 @@ public class MyProfileTest extends AppTest {
 		pan.setText("ABCDE1234F");
 		edit.findViewById(R.id.btnprofilesave).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast().contains("Profile updated successfully."));
-		MyProfile reopened = shown(Robolectric.buildActivity(MyProfile.class).setup().get());
-		assertEquals("123456789012", text(reopened, R.id.textaadharno));
+		MyProfile reopened = Robolectric.buildActivity(MyProfile.class).setup().get();
+		waitFor(() -> text(reopened, R.id.textaadharno).equals("123456789012"));
 		assertEquals("ABCDE1234F", text(reopened, R.id.textpanno));
 	}
 }
