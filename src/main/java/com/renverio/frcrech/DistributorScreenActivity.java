@@ -339,8 +339,8 @@ public class DistributorScreenActivity extends Activity {
 	// floating window start
 		private  void openFloatDialog() {
 			
-			  int[] menuimages = { R.drawable.alert,R.drawable.ic_key,R.drawable.ic_profile,R.drawable.ic_bank,R.drawable.ic_contact,R.drawable.ic_logout} ;
-			  String[] titles = {"Notification", "Change PIN", "My Profile", "Bank Info","About Us", "Logout"};
+			  int[] menuimages = { R.drawable.alert,R.drawable.ic_key,R.drawable.ic_profile,R.drawable.ic_bank,R.drawable.ic_contact,R.drawable.crdlist,R.drawable.compstatus,R.drawable.ic_logout} ;
+			  String[] titles = {"Notification", "Change PIN", "My Profile", "Bank Info","About Us", "Payment Requests", "Complaint Status", "Logout"};
 				
 				dialogfloating = new Dialog(this);
 			 	dialogfloating.getWindow();
@@ -438,6 +438,18 @@ public class DistributorScreenActivity extends Activity {
 	    		   		else if(value.equalsIgnoreCase("Bank Info")){
 	    		   			finish();
 	    		   			Intent i = new Intent(contt,BankinfoActivity.class);
+	    		   			startActivity(i);
+	    		   			overridePendingTransition(R.anim.backslide_in_left,R.anim.backslide_out_left);
+	    		   		}
+	    		   		else if(value.equalsIgnoreCase("Payment Requests")){
+	    		   			finish();
+	    		   			Intent i = new Intent(contt,PaymentreqlistmyActivity.class);
+	    		   			startActivity(i);
+	    		   			overridePendingTransition(R.anim.backslide_in_left,R.anim.backslide_out_left);
+	    		   		}
+	    		   		else if(value.equalsIgnoreCase("Complaint Status")){
+	    		   			finish();
+	    		   			Intent i = new Intent(contt,ComplaintStatusActivity.class);
 	    		   			startActivity(i);
 	    		   			overridePendingTransition(R.anim.backslide_in_left,R.anim.backslide_out_left);
 	    		   		}

@@ -417,8 +417,8 @@ public class HomeScreenActivity extends Activity {
       
       private void openFloatDialog(){
     		
-    		  final int[] menuImages={R.drawable.alert,R.drawable.ic_key,R.drawable.ic_profile,R.drawable.ic_bank,R.drawable.ic_contact,R.drawable.ic_logout};
-    		  final String[] menuTitles={"Notification","Change PIN","My Profile","Bank Info","About Us","Logout"};
+    		  final int[] menuImages={R.drawable.alert,R.drawable.ic_key,R.drawable.ic_profile,R.drawable.ic_bank,R.drawable.ic_contact,R.drawable.crdlist,R.drawable.compstatus,R.drawable.ic_logout};
+    		  final String[] menuTitles={"Notification","Change PIN","My Profile","Bank Info","About Us","Payment Requests","Complaint Status","Logout"};
     		 
           	 	    
     		 
@@ -505,6 +505,18 @@ public class HomeScreenActivity extends Activity {
 	  				                }else if(stromendset1.equalsIgnoreCase("Bank Info")){
 		  				           	     finish();
 	  		          				     Intent intent = new Intent(HomeScreenActivity.this, BankinfoActivity.class);
+	  		          				     startActivity(intent);
+	  		          				     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+		  				             		
+	  				                }else if(stromendset1.equalsIgnoreCase("Payment Requests")){
+		  				           	     finish();
+	  		          				     Intent intent = new Intent(HomeScreenActivity.this, PaymentreqlistmyActivity.class);
+	  		          				     startActivity(intent);
+	  		          				     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+		  				             		
+	  				                }else if(stromendset1.equalsIgnoreCase("Complaint Status")){
+		  				           	     finish();
+	  		          				     Intent intent = new Intent(HomeScreenActivity.this, ComplaintStatusActivity.class);
 	  		          				     startActivity(intent);
 	  		          				     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 		  				             		

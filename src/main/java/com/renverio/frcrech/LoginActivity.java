@@ -630,6 +630,11 @@ public class LoginActivity extends Activity implements FullCallback {
 
 			if (rememberme && mob1.length() > 0 && pin1.length() > 0) {
 
+				if (sharepref1.getBoolean(AppUtils.PINYESNO_PREFERENCE, false) && !apppinok) {
+					askAppPin();
+					return;
+				}
+
 				pw.setText(pin1);
 
 				final String mess = getResources().getString(R.string.app_name);
@@ -1614,6 +1619,46 @@ public class LoginActivity extends Activity implements FullCallback {
 			return row;
 		}
 
+	}
+
+	/************************************************** App Pin ****************************************/
+
+	private boolean apppinok;
+
+	private void askAppPin() {
+		final Dialog dialog = new Dialog(LoginActivity.this);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.resetpin);
+		dialog.setCancelable(false);
+
+		final EditText et_apppin = (EditText) dialog.findViewById(R.id.et_frgtmobile);
+		et_apppin.setHint("App PIN");
+		et_apppin.setTransformationMethod(PasswordTransformationMethod.getInstance());
+
+		dialog.findViewById(R.id.btn_frgtsubmit).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				dialog.dismiss();
+				SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
+				if (et_apppin.getText().toString().trim().equals(pref.getString(AppUtils.PINSECURITY_PREFERENCE, AppUtils.DEFAULT_PIN))) {
+					apppinok = true;
+					resumeloginMethod();
+				} else {
+					pw.setText("");
+					Toast.makeText(LoginActivity.this, "Wrong App PIN.", Toast.LENGTH_LONG).show();
+				}
+			}
+		});
+
+		dialog.findViewById(R.id.btn_frgtcancel).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				dialog.dismiss();
+				pw.setText("");
+			}
+		});
+
+		dialog.show();
 	}
 
 	/************************************************** Forgot Pin ****************************************/

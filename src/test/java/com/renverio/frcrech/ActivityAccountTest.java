@@ -78,6 +78,7 @@ public class ActivityAccountTest extends AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ListView01) != null);
 		Dialog first = ShadowDialog.getLatestDialog();
 		assertEquals("9000000003 - dist_patel", ((TextView) first.findViewById(R.id.texttitle110)).getText().toString());
+		assertEquals(View.GONE, first.findViewById(R.id.rechbtnhghtariff).getVisibility());
 		List<View> children = rows();
 		assertEquals(2, children.size());
 		assertEquals("ravi_stores (Ravi Shah)\n9000000004\n6602", text(children.get(0)));

@@ -7,7 +7,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -15,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -59,6 +64,29 @@ public abstract class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Opens the dashboard's side menu and the screen at the given place in it. */
+	protected static <T extends Activity> T fromSideMenu(Activity dashboard, int item) {
+		dashboard.findViewById(R.id.imagemenu).performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridviewfloat)).performItemClick(null, item, item);
+		return next(dashboard);
+	}
+
+	/** The texts that the screen shows, a line each. */
+	protected static String shown(Activity screen) {
+		return shown(screen.getWindow().getDecorView()).trim();
+	}
+
+	private static String shown(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "\n";
+		}
+		String texts = "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts += shown(((ViewGroup) view).getChildAt(i));
+		}
+		return texts;
 	}
 
 	/** Lets the screens' request threads answer and their handlers run, until done holds. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,9 +48,7 @@ public class ComplaintsTest extends AppTest {
 
 	@Test
 	public void statusOfAComplaintIsShown() {
-		logIn("9000000004", "4444");
-		// no menu opens this screen; it is declared in the manifest and opened directly
-		ComplaintStatusActivity screen = Robolectric.buildActivity(ComplaintStatusActivity.class).setup().get();
+		ComplaintStatusActivity screen = FCMmessageActivityTest.openFromSideMenu("Complaint Status");
 		((EditText) screen.findViewById(R.id.rechedttxnid)).setText("2");
 		screen.findViewById(R.id.rechbtnproceed).performClick();
 		assertEquals("Complaint ID: 2</br>Recharge ID: 2</br>Remark: Amount deducted</br>Status: Solved"

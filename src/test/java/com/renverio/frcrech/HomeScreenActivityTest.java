@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest extends AppTest {
@@ -94,14 +93,18 @@ public class HomeScreenActivityTest extends AppTest {
 			home.findViewById(bar[i]).performClick();
 			assertEquals(barScreens[i], next(home).getClass());
 		}
-		home.findViewById(R.id.imagemenu).performClick();
-		GridView menu = ShadowDialog.getLatestDialog().findViewById(R.id.gridviewfloat);
+		assertEquals("My FRC", text(home, R.id.textlogout));
 		Class<?>[] menuScreens = {FCMmessageActivity.class, PinsecurityActivity.class, MyProfile.class,
-				BankinfoActivity.class, AboutusActivity.class, LoginActivity.class};
+				BankinfoActivity.class, AboutusActivity.class, PaymentreqlistmyActivity.class,
+				ComplaintStatusActivity.class, LoginActivity.class};
+		String shown = "";
 		for (int i = 0; i < menuScreens.length; i++) {
-			menu.performItemClick(null, i, i);
-			assertEquals(menuScreens[i], next(home).getClass());
+			Activity screen = fromSideMenu(home, i);
+			assertEquals(menuScreens[i], screen.getClass());
+			shown += shown(screen) + "\n";
 		}
+		assertTrue(shown.contains("Bank Info\nDeposit to: Axis Bank, A/c 917020011112222, IFSC UTIB0000123, FRC Recharge HQ"));
+		assertTrue(shown.contains("FRC Recharge\nVersion 1.0\nMobile and DTH recharges"));
 	}
 
 	@Test
@@ -109,9 +112,7 @@ public class HomeScreenActivityTest extends AppTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("rememberme", true).commit();
 		HomeScreenActivity home = home();
-		home.findViewById(R.id.imagemenu).performClick();
-		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridviewfloat)).performItemClick(null, 5, 5);
-		LoginActivity login = next(home);
+		LoginActivity login = fromSideMenu(home, 7);
 		assertEquals("", ((EditText) login.findViewById(R.id.et_pw)).getText().toString());
 		assertFalse(login.isFinishing()); // no automatic login
 	}

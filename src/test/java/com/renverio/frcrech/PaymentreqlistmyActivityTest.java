@@ -6,17 +6,15 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentreqlistmyActivityTest extends OutstandingTest {
 
-	/** No screen opens this one; it is started as Android would start it from its manifest entry. */
+	/** Opened from the dashboard's side menu. */
 	@Test
 	public void listsCollectionsFromParent() {
-		logIn("9000000004", "4444");
-		PaymentreqlistmyActivity screen = Robolectric.buildActivity(PaymentreqlistmyActivity.class).setup().get();
+		PaymentreqlistmyActivity screen = FCMmessageActivityTest.openFromSideMenu("Payment Requests");
 		View payment = row(rows(screen, R.id.lazyList, 1), 0);
 		assertEquals("Payment Collected", text(payment, R.id.txtOpeningBal));
 		assertEquals("NEFT 1000 1020 UTR1001", text(payment, R.id.txtCompayIn) + " " + text(payment, R.id.txtCompayOut) + " "
