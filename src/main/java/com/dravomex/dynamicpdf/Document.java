@@ -61,10 +61,6 @@ public class Document {
 		return security;
 	}
 
-	public void setSecurity(Security security) {
-		this.security = security;
-	}
-
 	public SectionList getSections() {
 		return sections;
 	}

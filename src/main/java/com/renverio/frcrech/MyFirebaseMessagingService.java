@@ -1,7 +1,16 @@
 package com.renverio.frcrech;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -16,7 +25,8 @@ import java.util.Map;
  * The app's push receiver: keeps the current token for the login screen and stores
  * every message it receives so the notifications screen (FCMmessageActivity) lists it.
  * A message carries "title", "message" and, optionally, "image" (an image URL, kept as
- * the sender that the notifications list shows as a picture).
+ * the sender that the notifications list shows as a picture). Each message is also added to
+ * an open notifications list and, when "show popup" is Yes, shown as a system notification.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -45,7 +55,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		final String title = value(data, "title"), message = value(data, "message"), image = value(data, "image");
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				FCMmessageActivity.addNotification(title, message, image, "MyFirebaseMessagingService");
+			}
+		});
+		if (PreferenceManager.getDefaultSharedPreferences(this).getString(AppUtils.SHOWPOPUP_PREFERENCE, "Yes").equalsIgnoreCase("Yes")) {
+			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			Notification.Builder builder = new Notification.Builder(this);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				manager.createNotificationChannel(new NotificationChannel(TAG, "Messages", NotificationManager.IMPORTANCE_DEFAULT));
+				builder = new Notification.Builder(this, TAG);
+			}
+			PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, FCMmessageActivity.class), PendingIntent.FLAG_IMMUTABLE);
+			builder.setSmallIcon(R.drawable.alert).setContentTitle(title).setContentText(message).setContentIntent(open).setAutoCancel(true);
+			manager.notify(++notificationId, builder.build());
+		}
 	}
+
+	private static int notificationId;
 
 	private static String value(Map<String, String> data, String key) {
 		String v = data.get(key);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -18,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -153,5 +157,31 @@ public class FCMmessageActivityTest extends AppTest {
 		ImageView image = list.getChildAt(0).findViewById(R.id.img);
 		assertEquals(View.VISIBLE, image.getVisibility());
 		waitFor(() -> image.getDrawable() != null);
+	}
+
+	@Test
+	public void messagesArrivingWhileOpenAreListedAndShownAsPopupWhenChosen() {
+		FCMmessageActivity screen = openFromSideMenu("Notification");
+		ListView list = list(screen);
+		MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+		service.onMessageReceived(new RemoteMessage(Map.of("title", "Cashback", "message", "5% back on DTH")));
+		service.onMessageReceived(new RemoteMessage(Map.of("title", "Holiday", "message", "Office closed on Friday")));
+		list = list(screen);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("Holiday", title(list, 0));
+		assertEquals("Cashback", title(list, 1));
+		List<Notification> shown = shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+		assertEquals(2, shown.size());
+		assertEquals("Office closed on Friday", shadowOf(shown.get(1)).getContentText() + "");
+		assertEquals("Holiday", shadowOf(shown.get(1)).getContentTitle() + "");
+
+		screen.findViewById(R.id.imagesettings).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.radioButtonMedium).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.BTN_OK1).performClick();
+		service.onMessageReceived(new RemoteMessage(Map.of("title", "Quiet", "message", "Saved only")));
+		assertEquals("Quiet", title(list(screen), 0));
+		assertEquals(2, shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().size());
 	}
 }

@@ -71,10 +71,6 @@ public abstract class FormField {
 		return taggingEnabled;
 	}
 
-	public void setTaggingEnabled(boolean taggingEnabled) {
-		this.taggingEnabled = taggingEnabled;
-	}
-
 	public void setStructureElement(StructureElement structureElement) {
 		this.structureElement = structureElement;
 	}

@@ -12,10 +12,6 @@ public abstract class ImageData extends Resource {
 		return interpolate;
 	}
 
-	public void setInterpolate(boolean interpolate) {
-		this.interpolate = interpolate;
-	}
-
 	public abstract void draw(DocumentWriter documentWriter);
 
 	public abstract int getWidth();

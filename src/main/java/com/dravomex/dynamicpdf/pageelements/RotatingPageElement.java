@@ -58,8 +58,4 @@ public abstract class RotatingPageElement extends TaggablePageElement implements
 	public float getAngle() {
 		return angle;
 	}
-
-	public void setAngle(float angle) {
-		this.angle = angle;
-	}
 }

@@ -12,10 +12,6 @@ public class BarColumnValuePositionDataLabel extends ValuePositionDataLabel {
 
 	public DataLabelLocation getLocation() { return location; }
 
-	public void setLocation(DataLabelLocation location) {
-		this.location = location;
-	}
-
 	// x, y is the anchor the location gives: the bar's middle, base or end along it, and with
 	// centerAcross its middle across it (else the text starts there). A negative bar runs left, a
 	// negative column down. In the middle the text is centred on the anchor; inside the base it

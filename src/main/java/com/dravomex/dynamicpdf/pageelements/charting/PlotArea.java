@@ -28,12 +28,4 @@ public class PlotArea {
 	public float getHeight() { return height; }
 	public boolean getClipToPlotArea() { return clipToPlotArea; }
 	public Axis getPositionAxis() { return positionAxis; }
-
-	public void setClipToPlotArea(boolean clipToPlotArea) {
-		this.clipToPlotArea = clipToPlotArea;
-	}
-
-	public void setPositionAxis(Axis positionAxis) {
-		this.positionAxis = positionAxis;
-	}
 }

@@ -28,18 +28,6 @@ public class ValuePositionDataLabel {
 	public String getSuffix() { return suffix; }
 	public String getSeperator() { return seperator; }
 
-	public void setPrefix(String prefix) {
-		this.prefix = prefix;
-	}
-
-	public void setSuffix(String suffix) {
-		this.suffix = suffix;
-	}
-
-	public void setSeperator(String seperator) {
-		this.seperator = seperator;
-	}
-
 	public void setChart(Chart chart) {
 		this.chart = chart;
 	}

@@ -61,10 +61,6 @@ public abstract class Axis {
 	public float getOffsetFactor() { return startPosition; }
 	public float b() { return startPosition; }
 
-	public void setStartPosition(float startPosition) {
-		this.startPosition = startPosition;
-	}
-
 	// the number of intervals, the positions of a position axis
 	public int getCount() {
 		return Math.round((max - min) / interval);
@@ -87,12 +83,7 @@ public abstract class Axis {
 		return max - min;
 	}
 
-	// positions by date: position 0 is start, each next position step milliseconds later
-	public void setDateTimeScale(Date start, long step) {
-		startDate = start;
-		dateStep = step;
-	}
-
+	// positions by date: position 0 is startDate, each next position dateStep milliseconds later
 	public int getDatePosition(Date date) {
 		return (int) ((date.getTime() - startDate.getTime()) / dateStep);
 	}

@@ -29,8 +29,4 @@ public abstract class Series {
 	public XAxis getXAxis() { return xAxis; }
 	public YAxis getYAxis() { return yAxis; }
 	public String getValueFormat() { return valueFormat; }
-
-	public void setValueFormat(String valueFormat) {
-		this.valueFormat = valueFormat;
-	}
 }

@@ -33,8 +33,4 @@ public class Stacked100PercentAreaSeriesElement extends Series {
 	public void setMarker(Marker marker) {
 		this.marker = marker;
 	}
-
-	public void setPercentageFormat(String percentageFormat) {
-		this.percentageFormat = percentageFormat;
-	}
 }

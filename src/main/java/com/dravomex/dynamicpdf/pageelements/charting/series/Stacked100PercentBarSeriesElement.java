@@ -32,8 +32,4 @@ public class Stacked100PercentBarSeriesElement extends Series {
 	public void setBorderWidth(float borderWidth) {
 		this.borderWidth = borderWidth;
 	}
-
-	public void setPercentageFormat(String percentageFormat) {
-		this.percentageFormat = percentageFormat;
-	}
 }

@@ -26,8 +26,4 @@ public class Stacked100PercentLineSeriesElement extends LineBasedSeries {
 	public void setDataLabel(PercentageDataLabel dataLabel) {
 		this.dataLabel = dataLabel;
 	}
-
-	public void setPercentageFormat(String percentageFormat) {
-		this.percentageFormat = percentageFormat;
-	}
 }
