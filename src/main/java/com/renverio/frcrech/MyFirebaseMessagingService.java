@@ -47,15 +47,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		Map<String, String> data = remoteMessage.getData();
 		String dateTime = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.US).format(new Date());
+		final String title = value(data, "title"), message = value(data, "message"), image = value(data, "image");
 		try {
 			FcmMessageDataSource dataSource = new FcmMessageDataSource(this);
 			dataSource.open();
-			dataSource.save(dateTime, value(data, "message"), value(data, "image"), value(data, "title"));
+			dataSource.save(dateTime, message, image, title);
 			dataSource.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		final String title = value(data, "title"), message = value(data, "message"), image = value(data, "image");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -64,11 +64,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		});
 		if (PreferenceManager.getDefaultSharedPreferences(this).getString(AppUtils.SHOWPOPUP_PREFERENCE, "Yes").equalsIgnoreCase("Yes")) {
 			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification.Builder builder = new Notification.Builder(this);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				manager.createNotificationChannel(new NotificationChannel(TAG, "Messages", NotificationManager.IMPORTANCE_DEFAULT));
-				builder = new Notification.Builder(this, TAG);
 			}
+			Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+					? new Notification.Builder(this, TAG) : new Notification.Builder(this);
 			PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, FCMmessageActivity.class), PendingIntent.FLAG_IMMUTABLE);
 			builder.setSmallIcon(R.drawable.alert).setContentTitle(title).setContentText(message).setContentIntent(open).setAutoCancel(true);
 			manager.notify(++notificationId, builder.build());

@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,7 @@ public class AppPinTest extends AppTest {
 
 	@Test
 	public void enableThenDisableTheAppPin() {
-		HomeScreenActivity home = next(logIn("9000000004", "4444"));
-		home.findViewById(R.id.imagemenu).performClick();
-		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridviewfloat)).performItemClick(null, 1, 1);
-		PinsecurityActivity pins = next(home);
+		PinsecurityActivity pins = fromSideMenu(next(logIn("9000000004", "4444")), "Change PIN");
 		assertEquals("ENABLE PIN", toggle(pins, "9999"));
 		assertEquals("OLD PIN NOT MATCH.", ShadowToast.getTextOfLatestToast());
 		assertEquals("DISABLE PIN", toggle(pins, AppUtils.DEFAULT_PIN));
@@ -66,7 +62,7 @@ public class AppPinTest extends AppTest {
 		((CheckBox) login.findViewById(R.id.chkbxremember)).setChecked(true);
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(login::isFinishing);
-		PinsecurityActivity pins = fromSideMenu(next(login), 1);
+		PinsecurityActivity pins = fromSideMenu(next(login), "Change PIN");
 		pins.findViewById(R.id.btn_pinchange).performClick();
 		((EditText) pins.findViewById(R.id.et_oldpin)).setText(AppUtils.DEFAULT_PIN);
 		((EditText) pins.findViewById(R.id.et_newpin)).setText("2468");

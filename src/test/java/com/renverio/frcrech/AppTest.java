@@ -66,10 +66,16 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Opens the dashboard's side menu and the screen at the given place in it. */
-	protected static <T extends Activity> T fromSideMenu(Activity dashboard, int item) {
+	/** Opens the dashboard's side menu and the screen of the item with this label. */
+	protected static <T extends Activity> T fromSideMenu(Activity dashboard, String item) {
 		dashboard.findViewById(R.id.imagemenu).performClick();
-		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridviewfloat)).performItemClick(null, item, item);
+		GridView menu = ShadowDialog.getLatestDialog().findViewById(R.id.gridviewfloat);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			if (item.equals(((TextView) menu.getChildAt(i).findViewById(R.id.text_grid)).getText().toString())) {
+				menu.performItemClick(menu.getChildAt(i), i, i);
+			}
+		}
 		return next(dashboard);
 	}
 

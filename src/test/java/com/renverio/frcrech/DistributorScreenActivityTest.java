@@ -78,12 +78,14 @@ public class DistributorScreenActivityTest extends AppTest {
 			assertEquals(barScreens[i], next(home).getClass());
 		}
 		assertEquals("My FRC", text(home, R.id.textlogout));
+		String[] menu = {"Notification", "Change PIN", "My Profile", "Bank Info", "About Us", "Payment Requests",
+				"Complaint Status", "Logout"};
 		Class<?>[] menuScreens = {FCMmessageActivity.class, PinsecurityActivity.class, MyProfile.class,
 				BankinfoActivity.class, AboutusActivity.class, PaymentreqlistmyActivity.class,
 				ComplaintStatusActivity.class, LoginActivity.class};
 		String shown = "";
 		for (int i = 0; i < menuScreens.length; i++) {
-			Activity screen = fromSideMenu(home, i);
+			Activity screen = fromSideMenu(home, menu[i]);
 			assertEquals(menuScreens[i], screen.getClass());
 			shown += shown(screen) + "\n";
 		}
@@ -96,7 +98,7 @@ public class DistributorScreenActivityTest extends AppTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("rememberme", true).commit();
 		DistributorScreenActivity home = home();
-		LoginActivity login = fromSideMenu(home, 7);
+		LoginActivity login = fromSideMenu(home, "Logout");
 		assertEquals("", ((EditText) login.findViewById(R.id.et_pw)).getText().toString());
 		assertFalse(login.isFinishing()); // no automatic login
 	}

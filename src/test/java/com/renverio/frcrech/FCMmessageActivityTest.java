@@ -16,7 +16,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,16 +50,7 @@ public class FCMmessageActivityTest extends AppTest {
 
 	/** Logs in as the dealer ravi_stores and opens this item of the dashboard's side menu. */
 	static <T extends Activity> T openFromSideMenu(String item) {
-		HomeScreenActivity home = next(logIn("9000000004", "4444"));
-		home.findViewById(R.id.imagemenu).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView menu = ShadowDialog.getLatestDialog().findViewById(R.id.gridviewfloat);
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			if (item.equals(((TextView) menu.getChildAt(i).findViewById(R.id.text_grid)).getText().toString())) {
-				menu.performItemClick(menu.getChildAt(i), i, i);
-			}
-		}
-		return next(home);
+		return fromSideMenu(next(logIn("9000000004", "4444")), item);
 	}
 
 	private static ListView list(FCMmessageActivity screen) {
