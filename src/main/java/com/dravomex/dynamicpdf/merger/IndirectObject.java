@@ -12,6 +12,7 @@ public class IndirectObject {
 	private ParserUtil object;
 	private int outputNumber = -1;
 	private boolean written;
+	private static final ThreadLocal<ObjectResolver> draining = new ThreadLocal<ObjectResolver>();
 
 	IndirectObject(ObjectResolver resolver, int objectNumber, int offset) {
 		this.resolver = resolver;
@@ -75,6 +76,15 @@ public class IndirectObject {
 		outputNumber = writer.writeBeginObject();
 		loadPdfObject(resolver).draw(writer);
 		writer.writeEndObject();
-		resolver.writeQueued(writer);
+		ObjectResolver previous = draining.get();
+		if (previous == resolver) {
+			return;
+		}
+		draining.set(resolver);
+		try {
+			resolver.writeQueued(writer);
+		} finally {
+			draining.set(previous);
+		}
 	}
 }
