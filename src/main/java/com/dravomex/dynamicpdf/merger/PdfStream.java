@@ -90,6 +90,6 @@ public class PdfStream extends PdfDictionary {
 		writer.writeName(text_Length);
 		writer.writeStreamLength(dataLength);
 		writer.writeDictionaryClose();
-		writer.writeStream(getCharBuffer(), dataStart, dataLength);
+		writer.writeStream(getRawData(), 0, dataLength);
 	}
 }
