@@ -354,19 +354,23 @@ class PageNumberPattern
                     digits = this.numberFormatter.getNumber(sectionPageCount);
                     break;
                 case 4:
-                    final char[] prefix = section.getPrefix().toCharArray();
-                    System.arraycopy(prefix, 0, array, position, prefix.length);
-                    position += prefix.length;
+                    if (section != null)
+                    {
+                        final char[] prefix = section.getPrefix().toCharArray();
+                        System.arraycopy(prefix, 0, array, position, prefix.length);
+                        position += prefix.length;
+                    }
                     break;
             }
             if (digits != null)
             {
                 char[] target;
-                // If the number does not fit, the buffer grows to exactly the needed size. The
-                // stored length is raised too, so later calls start with the larger buffer.
+                // If the number does not fit, the buffer grows by the number's length, keeping
+                // room for the rest of the pattern. The stored length is raised too, so later
+                // calls start with the larger buffer.
                 if (digits.length + position > array.length)
                 {
-                    target = new char[digits.length + position];
+                    target = new char[array.length + digits.length];
                     System.arraycopy(array, 0, target, 0, array.length);
                     this.length = target.length;
                 }
