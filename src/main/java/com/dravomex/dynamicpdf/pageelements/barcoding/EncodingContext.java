@@ -66,7 +66,7 @@ class EncodingContext
 	
 	private int[] doubleIntArray(int[] array)
 	{
-		int[] newArray = new int[array.length * 2];
+		int[] newArray = new int[Math.max(array.length * 2, 1)];
 		System.arraycopy(array, 0, newArray, 0, array.length);
 		
 		return newArray;
