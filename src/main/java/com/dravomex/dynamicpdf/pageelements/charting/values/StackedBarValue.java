@@ -439,7 +439,7 @@ public class StackedBarValue {
                 default:
 
             }
-            boolean negative = (barHeight < 0);
+            boolean negative = (barWidth < 0);
             dataLabel.draw(pageWriter, textX, textY, label.toString(), true, true, negative, dataLabelLocation);
         }
     }
@@ -460,7 +460,7 @@ public class StackedBarValue {
         // drawn so its cumulative and stack end hold this pass's numbers.
         computeWidth(cumulative, seriesIndex);
         layoutBar(cumulativeHeight, valueCount);
-        drawBar(pageWriter, cumulative, seriesCount, valueCount, cumulativeHeight, seriesIndex);
+        drawBar(pageWriter, cumulative, cumulativeHeight, seriesCount, cumulativeHeight, seriesIndex);
     }
 
     /**
