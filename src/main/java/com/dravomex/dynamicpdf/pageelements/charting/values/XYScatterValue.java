@@ -325,9 +325,8 @@ public class XYScatterValue
           compSwitch = 17;
           if (resources != null) break classify;
         }
-        // Note: this compares the X value against yvalmin, not xvalmin.
         if (scatterYValue <= yvalmax && scatterYValue >= yvalmin && 
-          scatterXValue <= xvalmax && scatterXValue >= yvalmin && 
+          scatterXValue <= xvalmax && scatterXValue >= xvalmin && 
           nextValue.getScatterXValue() > xvalmax && nextValue.getScatterYValue() >= yvalmin && 
           nextValue.getScatterYValue() <= yvalmax) 
         {
@@ -745,14 +744,14 @@ public class XYScatterValue
             }
             if (Float.compare(slopes2, slope) < 0) 
             {
-              nesteX = interpolateX(x1, y1, x2, y2, nesteX, yMax);
+              nesteX = interpolateX(x1, y1, x2, y2, nesteX, yMin);
               if (seriesIndex == 0) 
               {
                 pageWriter.write_m_(x1, y1);
-                pageWriter.write_l_(nesteX, yMax);
+                pageWriter.write_l_(nesteX, yMin);
                 if (resources != null) return;
               }
-              pageWriter.write_l_(nesteX, yMax);
+              pageWriter.write_l_(nesteX, yMin);
               if (resources != null) return;
             }
             if (Float.compare(slopes2, slope) != 0) return;
