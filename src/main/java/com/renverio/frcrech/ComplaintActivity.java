@@ -147,8 +147,25 @@ public class ComplaintActivity extends Activity {
                 }
                 Message m = Message.obtain();
                 m.what = 2;
+                String result = "";
+
+                String URL222 = new String("http://topup-portal.example/ReCharge/APIs.aspx?");
+                String param2 = new String(
+                        "Mob=<mobile_number>&message=<message>&source=ANDROID");
+                param2 = param2.replaceAll("<message>",
+                        URLEncoder.encode(message));
+                param2 = param2.replaceAll("<mobile_number>",
+                        AppUtils.RECHARGE_REQUEST_MOBILENO);
+
+                try {
+                    result = CustomHttpClient.executeHttpGet(URL222+ param2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    result = "";
+                }
+
                 Bundle b = new Bundle();
-                b.putString("text", "done");
+                b.putString("text", result);
                 m.setData(b);
                 grpmessageHandler2.sendMessage(m);
             }
@@ -159,22 +176,7 @@ public class ComplaintActivity extends Activity {
                     super.handleMessage(msg);
                     if (msg.what == 2) {
 
-                        String result = "";
-
-                        String URL222 = new String("http://topup-portal.example/ReCharge/APIs.aspx?");
-                        String param2 = new String(
-                                "Mob=<mobile_number>&message=<message>&source=ANDROID");
-                        param2 = param2.replaceAll("<message>",
-                                URLEncoder.encode(message));
-                        param2 = param2.replaceAll("<mobile_number>",
-                                AppUtils.RECHARGE_REQUEST_MOBILENO);
-
-                        try {
-                            result = CustomHttpClient.executeHttpGet(URL222+ param2);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            result = "";
-                        }
+                        String result = msg.getData().getString("text");
 
                         progressDialog1.dismiss();
                         getInfoDialog(result);
