@@ -194,7 +194,7 @@ public class CreateDownlineActivity extends Activity {
 						String msgsss="You are creating Child under"+"\nMobile="+umobforuser+"\nUserName="+unmforuser+"\n\nNew Child Details"+"\nMobile="+mmm+"\nUserName="+mmmp.replace(" ", "_");
 						String url="http://api.example/ReCharge/AndroidApi.asmx/CreateUser?MobileNo=<mob>&PinNo=<pin>&ParentId=<pid>&ParentMobileNo=<pmob>&UserName=<uname>&UserMobileNo=<umob>";
 						url=url.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
-								.replaceAll("<pid>", uidforuser).replaceAll("<pmob>", umobforuser).replaceAll("<uname>", mmmp.replace(" ", "_"))
+								.replaceAll("<pid>", uidforuser).replaceAll("<pmob>", umobforuser).replaceAll("<uname>", URLEncoder.encode(mmmp.replace(" ", "_")))
 								.replaceAll("<umob>", mmm);
 
 						rechedtmobile.setText("");
