@@ -355,6 +355,7 @@ public class FCMmessageActivity extends Activity{
                         }
                         gcmMessageDataSource.deletemsg(id);
                         data.remove(position);
+                        if (data != items22) items22.remove(gcmMessage);
                         notifyDataSetChanged();
                     }catch (Exception e)
                     {

@@ -88,6 +88,19 @@ public class FCMmessageActivityTest extends AppTest {
 	}
 
 	@Test
+	public void messageDeletedFromSearchStaysGoneWhenSearchIsCleared() {
+		FCMmessageActivity screen = openFromSideMenu("Notification");
+		ListView list = list(screen);
+		EditText search = screen.findViewById(R.id.EditText01search);
+		search.setText("airtel");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.getChildAt(0).findViewById(R.id.imgdelete).performClick();
+		search.setText("");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("Notice", title(list(screen), 0));
+	}
+
+	@Test
 	public void clearAllEmptiesListAndStore() {
 		FCMmessageActivity screen = openFromSideMenu("Notification");
 		ListView list = list(screen);
