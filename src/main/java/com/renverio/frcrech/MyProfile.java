@@ -649,6 +649,11 @@ public class MyProfile extends Activity {
 				        						if (what == 2) {
 				        							
 				        							dialog1.dismiss();
+				        							if(res==null || res.equals(""))
+				        							{
+				        								Toast.makeText(MyProfile.this,"Error to send edit request. Pls try again.",Toast.LENGTH_LONG).show();
+				        								return;
+				        							}
 				        							Toast.makeText(MyProfile.this,""+res,Toast.LENGTH_LONG).show();
 				        							MyProfile.this.getState();
 				        							getProfile();
@@ -961,6 +966,10 @@ public class MyProfile extends Activity {
             				{
             					Toast.makeText(MyProfile.this,"State Data Not Available.",Toast.LENGTH_LONG).show();
             				}
+							else if(userprofilelist.size()>0)
+							{
+								methodFillProfileData();
+							}
 							
 						}
 					}
