@@ -21,6 +21,8 @@ import android.widget.Toast;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class OutstandingAddActivity extends Activity {
     private ImageView imageViewback;
     private EditText edtMobile, edtCommission, edtAmount, edtRemark;
@@ -77,7 +79,7 @@ public class OutstandingAddActivity extends Activity {
                 final String fnlurl = AppUtils.ADDOUTSTANDING_URL.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN)
                         .replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<rmo>", mob)
                         .replaceAll("<adcm>", comm).replaceAll("<amt>", amt).replaceAll("<cd>", crdr)
-                        .replaceAll("<rmk>", remark.replace(" ", "_"));
+                        .replaceAll("<rmk>", URLEncoder.encode(remark.replace(" ", "_")));
                 try {
                     doRequest(fnlurl);
                 } catch (Exception e1) {
@@ -137,7 +139,7 @@ public class OutstandingAddActivity extends Activity {
                     super.handleMessage(msg);
                     if (msg.what == 2) {
                         progressDialog1.dismiss();
-                        String status = "", message = "";
+                        String status = "", message = "Error in sending request.";
                         if (res != null && !res.equals("")) {
                             try {
                                 JSONArray jArray = new JSONArray("[" + res + "]");

@@ -26,4 +26,21 @@ public class OutstandingAddActivityTest extends OutstandingTest {
 		assertEquals("Outstanding DR of Rs.300 added for neha_mobile. Outstanding now Rs.-200.", ShadowToast.getTextOfLatestToast());
 		assertEquals("-200 (Cr)", text(row(rows(next(add), R.id.ListViewCrDr, 2), 1), R.id.txtBookingIn));
 	}
+
+	@Test
+	public void remarkWithSymbolsReachesTheStatementWhole() {
+		OutstandingDownlineActivity downline = openDownline();
+		downline.findViewById(R.id.imageaddoutstanding).performClick();
+		OutstandingAddActivity add = next(downline);
+		((EditText) add.findViewById(R.id.edtaddmobile)).setText("9000000006");
+		((Spinner) add.findViewById(R.id.spinaddcrdr)).setSelection(1);
+		((EditText) add.findViewById(R.id.edtaddamount)).setText("50");
+		((EditText) add.findViewById(R.id.edtaddremark)).setText("Cash & $5 coins");
+		add.findViewById(R.id.btnaddok).performClick();
+		waitFor(add::isFinishing);
+		OutstandingDownlineActivity list = next(add);
+		row(rows(list, R.id.ListViewCrDr, 2), 1).findViewById(R.id.BTN_Statement).performClick();
+		OutstandingStatementActivity statement = next(list);
+		assertEquals("Cash & $5 coins", text(row(rows(statement, R.id.ListViewout, 2), 1), R.id.txtRevertOut));
+	}
 }
