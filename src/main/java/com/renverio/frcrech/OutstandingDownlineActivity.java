@@ -518,6 +518,11 @@ public class OutstandingDownlineActivity extends Activity {
 
             for (int i = 0; i < llen; i++) {
                 yposit = yposit + 25;
+                if (yposit + 25 > pg.getDimensions().getBody().getBottom() - pg.getDimensions().getTopMargin()) {
+                    doc.getPages().add(pg);
+                    pg = new Page(PageSize.A4, PageOrientation.PORTRAIT, 30f);
+                    yposit = 0;
+                }
 
                 ModelClassOutstandingDownline obj = detaillist.get(i);
 
@@ -1211,7 +1216,7 @@ public class OutstandingDownlineActivity extends Activity {
                             final String fnlurl = url.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).
                                     replaceAll("<pid>", pnam).replaceAll("<pnm>", URLEncoder.encode(pusername)).
                                     replaceAll("<cid>", cid).replaceAll("<cnm>", URLEncoder.encode(cusername)).
-                                    replaceAll("<cd>", crdr).replaceAll("<rmk>", remark.replace(" ", "_")).
+                                    replaceAll("<cd>", crdr).replaceAll("<rmk>", URLEncoder.encode(remark.replace(" ", "_"))).
                                     replaceAll("<amt>", amt);
 
                             spincrdr.setSelection(0);
@@ -1614,9 +1619,9 @@ public class OutstandingDownlineActivity extends Activity {
                                     replaceAll("<cid>", cid).replaceAll("<cnm>", URLEncoder.encode(cusername)).
                                     replaceAll("<pbnk>", URLEncoder.encode(
                                             crdrstrbnk)).replaceAll("<cbnk>", URLEncoder.encode(pcbanknm)).
-                                    replaceAll("<cacc>", pcaccno).replaceAll("<utr>", URLEncoder.encode(pcrefno)).
+                                    replaceAll("<cacc>", URLEncoder.encode(pcaccno)).replaceAll("<utr>", URLEncoder.encode(pcrefno)).
                                     replaceAll("<ptyp>", URLEncoder.encode(pcpaytyp)).
-                                    replaceAll("<rmk>", pcremark.replace(" ", "_")).
+                                    replaceAll("<rmk>", URLEncoder.encode(pcremark.replace(" ", "_"))).
                                     replaceAll("<advamt>", pcamtadv).replaceAll("<advcomm>", pccomflt).replaceAll("<amt>", pcamount);
 
                             edtpcbanknm.setText("");
@@ -1781,9 +1786,9 @@ public class OutstandingDownlineActivity extends Activity {
                                             replaceAll("<cid>", cid).replaceAll("<cnm>", URLEncoder.encode(cusername)).
                                             replaceAll("<pbnk>", URLEncoder.encode(
                                                     crdrstrf)).replaceAll("<cbnk>", URLEncoder.encode(pcbanknm)).
-                                            replaceAll("<cacc>", pcaccno).replaceAll("<utr>", URLEncoder.encode(pcrefnm)).
+                                            replaceAll("<cacc>", URLEncoder.encode(pcaccno)).replaceAll("<utr>", URLEncoder.encode(pcrefnm)).
                                             replaceAll("<ptyp>", URLEncoder.encode(pcpayment)).
-                                            replaceAll("<rmk>", pcrmk.replace(" ", "_")).
+                                            replaceAll("<rmk>", URLEncoder.encode(pcrmk.replace(" ", "_"))).
                                             replaceAll("<advamt>", pcwithcomm).replaceAll("<flt>", pcflat).replaceAll("<amt>", pcamt);
 
                                     edtAmount2.setText("");
@@ -1887,9 +1892,9 @@ public class OutstandingDownlineActivity extends Activity {
                                     replaceAll("<cid>", cid).replaceAll("<cnm>", URLEncoder.encode(cusername)).
                                     replaceAll("<pbnk>", URLEncoder.encode(
                                             crdrstrbnk)).replaceAll("<cbnk>", URLEncoder.encode(pcbanknm)).
-                                    replaceAll("<cacc>", pcaccno).replaceAll("<utr>", URLEncoder.encode(pcrefno)).
+                                    replaceAll("<cacc>", URLEncoder.encode(pcaccno)).replaceAll("<utr>", URLEncoder.encode(pcrefno)).
                                     replaceAll("<ptyp>", URLEncoder.encode(pcpaytyp)).
-                                    replaceAll("<rmk>", pcremark.replace(" ", "_")).
+                                    replaceAll("<rmk>", URLEncoder.encode(pcremark.replace(" ", "_"))).
                                     replaceAll("<advamt>", pcamtadv).replaceAll("<flt>", pccomflt).replaceAll("<amt>", pcamount);
 
                             edtpcbanknm.setText("");
@@ -2263,7 +2268,7 @@ public class OutstandingDownlineActivity extends Activity {
                         progressDialog1.dismiss();
                         String message = "";
                         if (res == null || res.equals("")) {
-
+                            message = "Error in sending request.";
                         } else {
                             try {
                                 res = "[" + res + "]";
