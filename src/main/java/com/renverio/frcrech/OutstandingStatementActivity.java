@@ -731,6 +731,11 @@ public class OutstandingStatementActivity extends Activity {
             float newpdfheight = 50f;
             for (int t = 0; t < pdflistsize; t++) {
                 newpdftop = newpdftop + newpdfheight;
+                if (newpdftop + newpdfheight > newPage.getDimensions().getBody().getBottom() - newPage.getDimensions().getTopMargin()) {
+                    pdfDoc.getPages().add(newPage);
+                    newPage = new Page(PageSize.A4, PageOrientation.PORTRAIT, 30f);
+                    newpdftop = 0f;
+                }
                 ModelClassOutstandingStatement order = detaillist.get(t);
 
                 //For Date
@@ -989,6 +994,13 @@ public class OutstandingStatementActivity extends Activity {
         } catch (IOException e) {
             throw new HPSFException(e.getMessage());
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("CID", newString);
+        outState.putSerializable("MOB", newStringMobile);
     }
 
     @Override
@@ -1485,11 +1497,13 @@ public class OutstandingStatementActivity extends Activity {
                         String createdDate2 = CrtdDt;
                         int start2 = createdDate2.lastIndexOf("(");
                         int end2 = createdDate2.lastIndexOf(")");
-                        String dtstring2 = createdDate2.substring(start2 + 1, end2);
-                        long dateneeded2 = Long.parseLong(dtstring2);
-                        Date date2 = new Date(dateneeded2);
-                        SimpleDateFormat format2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                        Date2 = format2.format(date2).toString();
+                        if (end2 > start2) {
+                            String dtstring2 = createdDate2.substring(start2 + 1, end2);
+                            long dateneeded2 = Long.parseLong(dtstring2);
+                            Date date2 = new Date(dateneeded2);
+                            SimpleDateFormat format2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+                            Date2 = format2.format(date2).toString();
+                        }
 
                         String showmag = "Parent BankDetails: " + ParentBankDetails + "\nChild BankName: " + ChildBankName + "\nChild AccountNo: " + ChildAccountNo + "\nTransfer Id: " + TransferId + "\nPayment Type: " + PaymentType + "\nCreated Date: " + Date2;
 

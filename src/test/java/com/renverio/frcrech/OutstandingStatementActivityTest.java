@@ -2,6 +2,7 @@ package com.renverio.frcrech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -16,7 +17,9 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,6 +54,16 @@ public class OutstandingStatementActivityTest extends OutstandingTest {
 		screen.findViewById(R.id.btnSubmit).performClick();
 		rows(screen, R.id.ListViewout, 0);
 		assertEquals("Data Not Available.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void statementStaysWhenTheScreenIsRecreated() {
+		OutstandingDownlineActivity downline = openDownline();
+		row(downline.findViewById(R.id.ListViewCrDr), 0).findViewById(R.id.BTN_Statement).performClick();
+		ActivityController<OutstandingStatementActivity> screen = Robolectric.buildActivity(OutstandingStatementActivity.class,
+				shadowOf(downline).getNextStartedActivity()).setup();
+		screen.recreate();
+		rows(screen.get(), R.id.ListViewout, 3);
 	}
 
 	@Test
