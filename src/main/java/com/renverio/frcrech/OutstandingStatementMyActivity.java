@@ -544,6 +544,11 @@ public class OutstandingStatementMyActivity extends Activity {
         }
     }
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("PID", newString);
+    }
+    @Override
     public void onBackPressed() {
         finish();
         Intent go_away=new Intent(OutstandingStatementMyActivity.this,OutstandingActivity.class);
@@ -862,11 +867,14 @@ public class OutstandingStatementMyActivity extends Activity {
                         String transferId = statement.getTransferId().trim();
                         String paymentType = statement.getPaymentType().trim();
                         String createddate = statement.getCreatedDate().trim();
-                        String strDtfndte=createddate.substring(createddate.lastIndexOf("(")+1,createddate.lastIndexOf(")"));
-                        long strDtftm=Long.parseLong(strDtfndte);
-                        SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                        String strDtnfldte=sdf.format(new Date(strDtftm));
-                        strDtnfldte=strDtnfldte.toString();
+                        String strDtnfldte="";
+                        if(createddate.lastIndexOf("(")>=0 && createddate.lastIndexOf(")")>createddate.lastIndexOf("(")) {
+                            String strDtfndte=createddate.substring(createddate.lastIndexOf("(")+1,createddate.lastIndexOf(")"));
+                            long strDtftm=Long.parseLong(strDtfndte);
+                            SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+                            strDtnfldte=sdf.format(new Date(strDtftm));
+                            strDtnfldte=strDtnfldte.toString();
+                        }
                         String allinfodata = "Parent BankDetails: " + parentBankDetails + "\n" +
                                 "Child BankName: " + childBankName + "\n" +
                                 "Child AccountNo: " + childAccountNo + "\n" +

@@ -2,6 +2,7 @@ package com.renverio.frcrech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +16,9 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** ravi_stores' own outstanding statement towards dist_patel: Dr 2000 (transfer), Dr 1000, Cr 1020 (NEFT collection). */
@@ -47,6 +50,16 @@ public class OutstandingStatementMyActivityTest extends OutstandingTest {
 		screen.findViewById(R.id.btnSubmit).performClick();
 		rows(screen, R.id.ListViewout, 0);
 		assertEquals("Data Not Available.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void statementStaysWhenTheScreenIsRecreated() {
+		OutstandingActivity outstanding = openOutstanding("9000000004", "4444", 6);
+		row(rows(outstanding, R.id.ListViewout, 1), 0).findViewById(R.id.txtCompayOut).performClick();
+		ActivityController<OutstandingStatementMyActivity> screen = Robolectric.buildActivity(OutstandingStatementMyActivity.class,
+				shadowOf(outstanding).getNextStartedActivity()).setup();
+		screen.recreate();
+		rows(screen.get(), R.id.ListViewout, 3);
 	}
 
 	@Test
