@@ -786,25 +786,7 @@ public class RechEnqActivity extends Activity {
         			super.handleMessage(msg);
         			if (msg.what == 2) 
         			{ 
-        				String res = "";
-                		String url="http://api.example/ReCharge/APIs.aspx?";
-                		String data22 = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
-            			
-            			String mobileUrl = new String(data22).replaceAll("<message>", URLEncoder.encode(message));
-            			mobileUrl = mobileUrl.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-            			mobileUrl = url+mobileUrl;		
-        	
-            			try 
-        	    		{
-        	                res = CustomHttpClient.executeHttpGet(mobileUrl);
-        	                
-        	            }
-        	    		catch (Exception e) 
-        	    		{
-        	                e.printStackTrace();
-        	                res = "";
-        	                
-        	            }
+        				String res = (String) msg.obj;
             			
         				progressDialog.dismiss(); 
         				getInfoDialog(res);
@@ -834,8 +816,25 @@ public class RechEnqActivity extends Activity {
     		 		}
     			}
     			
+    			String res = "";
+    			String url="http://api.example/ReCharge/APIs.aspx?";
+    			String data22 = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+    			String mobileUrl = new String(data22).replaceAll("<message>", URLEncoder.encode(message));
+    			mobileUrl = mobileUrl.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+    			mobileUrl = url+mobileUrl;
+    			try
+    			{
+    				res = CustomHttpClient.executeHttpGet(mobileUrl);
+    			}
+    			catch (Exception e)
+    			{
+    				e.printStackTrace();
+    				res = "";
+    			}
+    			
     			Message msg1 = Message.obtain();
     			msg1.what = 2;
+    			msg1.obj = res;
     			Bundle b = new Bundle();
     			b.putString("text", "done");
     			msg1.setData(b);        
