@@ -87,6 +87,10 @@ class UpiAppList(activity: FragmentActivity) {
 
         override fun onActivityCreated(savedInstanceState: Bundle?) {
             super.onActivityCreated(savedInstanceState)
+            if (mListener == null) {
+                removeSelf()
+                return
+            }
 
             val paymentUri = getPaymentUri()
 
@@ -100,6 +104,7 @@ class UpiAppList(activity: FragmentActivity) {
                 startUpiBottomSheet(paymentUri)
             } else {
                 mListener?.onError("No UPI app found! Please Install to Proceed!")
+                removeSelf()
             }
         }
 
@@ -130,10 +135,12 @@ class UpiAppList(activity: FragmentActivity) {
                         // The default message here is "error: closed", which is forwarded as is,
                         // so the outer listener's default is never used on this path.
                         this@UpiPaymentFragment.mListener?.onError()
+                        this@UpiPaymentFragment.removeSelf()
                     }
 
                     override fun onUpiAppSelected(data: ResolveInfo) {
                         this@UpiPaymentFragment.mListener?.onSuccess(data.loadLabel(this@UpiPaymentFragment.context!!.packageManager).toString().toLowerCase())
+                        this@UpiPaymentFragment.removeSelf()
                     }
                 })
                 // The sheet cannot be dismissed by back press or an outside tap, only through its
@@ -147,6 +154,10 @@ class UpiAppList(activity: FragmentActivity) {
 
         fun setListener(listener: OnUpiFragmentListener) {
             mListener = listener
+        }
+
+        private fun removeSelf() {
+            fragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
         }
 
         interface OnUpiFragmentListener {

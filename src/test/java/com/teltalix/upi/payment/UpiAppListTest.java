@@ -2,6 +2,7 @@ package com.teltalix.upi.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +94,20 @@ public class UpiAppListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("success: google pay"), activity.results);
         assertFalse(sheet.isAdded());
+    }
+
+    @Test
+    public void pickerDoesNotComeBackWhenTheScreenIsRecreated() throws Exception {
+        install("com.example.gpay", "Google Pay");
+        ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class).setup();
+        screen.get().pay();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("UpiBottomSheet");
+        ((ListView) sheet.requireView().findViewById(R.id.upi_apps_list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("UpiBottomSheet"));
     }
 
     @Test
