@@ -673,10 +673,24 @@ public class ChildAdapter extends BaseAdapter {
 					catch(InterruptedException ie){
 					 ie.printStackTrace();
 				}
+				String rechargeMessage="";
+				String result="http://topup-service.example/ReCharge/APIs.aspx?";
+				String iurl = "Mob=<mobile_number>&message=<message>&source=ANDROID";
+				rechargeMessage=iurl.replaceAll("<message>", URLEncoder.encode(msg));
+				rechargeMessage=rechargeMessage.replaceAll("<mobile_number>", pno);
+				
+				result=result+rechargeMessage;
+				String res="";
+				try {
+					res=CustomHttpClient.executeHttpGet(result);
+				} catch (Exception e1) {
+					res="";
+					e1.printStackTrace();
+				}
 				Message m = Message.obtain();
 		    	m.what=2;
 		        Bundle b= new Bundle();
-		        b.putString("text", "done");
+		        b.putString("text", res);
 		        m.setData(b);
 		        grpmessageHandler2.sendMessage(m);
 		        
@@ -689,20 +703,7 @@ public class ChildAdapter extends BaseAdapter {
 					
 				if(hmsg.what==2) {
 						
-						String rechargeMessage="";
-						String result="http://topup-service.example/ReCharge/APIs.aspx?";
-						String iurl = "Mob=<mobile_number>&message=<message>&source=ANDROID";
-						rechargeMessage=iurl.replaceAll("<message>", URLEncoder.encode(msg));
-						rechargeMessage=rechargeMessage.replaceAll("<mobile_number>", pno);
-						
-						result=result+rechargeMessage;
-						String res="";
-						try {
-							res=CustomHttpClient.executeHttpGet(result);
-						} catch (Exception e1) {
-							res="";
-							e1.printStackTrace();
-						}
+						String res=hmsg.getData().getString("text");
 						finalshowcrtgrpdialog.dismiss();
 						
 						res = res.replace("</br>", "\n------------------------\n");
