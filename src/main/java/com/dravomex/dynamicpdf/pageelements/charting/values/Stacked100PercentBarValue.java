@@ -379,9 +379,8 @@ public class Stacked100PercentBarValue {
 				} else if (locationValue == 2) {
 					x -= width;
 				}			
-			// A negative height means the bar was laid out upward, so the label text is inverted
-			// to match.
-			boolean invertText = (this.height < 0);
+			// A negative segment runs left, so its label is placed the other way along it.
+			boolean invertText = (this.width < 0);
 			dataLabel.a(pageWriter, x, y, resultBuffer.toString(), true,
 					true, invertText, location);		
 		}
