@@ -28,16 +28,13 @@ public abstract class Axis {
 	public float getMinimum() { return min; }
 	public float getMin() { return min; }
 	public float minValue() { return min; }
-	public float f() { return min; }
 
 	public float getMaximum() { return max; }
 	public float getMax() { return max; }
 	public float maxValue() { return max; }
-	public float g() { return max; }
 
 	public float getInterval() { return interval; }
 	public float getRange() { return interval; }
-	public float c() { return interval; }
 
 	// points per interval, or per position
 	public float getScale() { return scale; }
@@ -45,12 +42,10 @@ public abstract class Axis {
 	public float getUnitLength() { return scale; }
 	public float getLength() { return scale; }
 	public float getPositionWidth() { return scale; }
-	public float l() { return scale; }
 
 	// the space before the first interval or position, in intervals
 	public float getOffset() { return offset; }
 	public float getOriginRatio() { return offset; }
-	public float n() { return offset; }
 
 	public void setOffset(float offset) {
 		this.offset = offset;
@@ -59,7 +54,6 @@ public abstract class Axis {
 	// the centre of the first position, in positions from the edge (bars and columns)
 	public float getStartPosition() { return startPosition; }
 	public float getOffsetFactor() { return startPosition; }
-	public float b() { return startPosition; }
 
 	// the number of intervals, the positions of a position axis
 	public int getCount() {
@@ -72,7 +66,6 @@ public abstract class Axis {
 
 	public AxisLabelList getLabels() { return labels; }
 	public AxisLabelList getPositionLabels() { return labels; }
-	public AxisLabelList a() { return labels; }
 
 	// the length of the axis in points, and the values it spans (XY scatter)
 	public float plotLength() {

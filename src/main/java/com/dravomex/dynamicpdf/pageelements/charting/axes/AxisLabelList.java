@@ -16,5 +16,4 @@ public class AxisLabelList {
 
 	public String getText(int position) { return getLabel(position); }
 	public String getLabelText(int position) { return getLabel(position); }
-	public String b(int position) { return getLabel(position); }
 }

@@ -17,10 +17,6 @@ public class Stacked100PercentBarSeriesElement extends Series {
 		super(name, color, plotArea, valueAxis, positionAxis);
 	}
 
-	// the names Stacked100PercentBarValue reads the value and the position axis by
-	public XAxis a() { return getXAxis(); }
-	public YAxis d() { return getYAxis(); }
-
 	public BarColumnPercentageDataLabel getDataLabel() { return dataLabel; }
 	public float getBorderWidth() { return borderWidth; }
 	public String getPercentageFormat() { return percentageFormat; }

@@ -64,11 +64,11 @@ public class Stacked100PercentBarValue {
 
 	private void setBarOrigin(int total, float offset) {
 		x = series.getPlotArea().getX();
-		if(series.a().f() > 0 && !series.getPlotArea().getClipToPlotArea()){
-			x = x - series.a().l() * series.a().f()
-			/ series.a().c();
+		if(series.getXAxis().getMin() > 0 && !series.getPlotArea().getClipToPlotArea()){
+			x = x - series.getXAxis().getScale() * series.getXAxis().getMin()
+			/ series.getXAxis().getInterval();
 		}else{
-			x = x + series.a().l() * series.a().n();
+			x = x + series.getXAxis().getScale() * series.getXAxis().getOffset();
 		}
 		y = series.getPlotArea().getY() + series.getPlotArea().getHeight()
 				- (offset + height * total + computeOffset());
@@ -76,7 +76,7 @@ public class Stacked100PercentBarValue {
 
 	private void layoutBar(int total, int i) {
 
-		height = series.d().l();
+		height = series.getYAxis().getScale();
 
 		// The category slot is split so that the gaps take 1.5 separators per stacked group plus
 		// 0.75 at the start; with i = 0 the separator is height / 1.5.
@@ -99,8 +99,8 @@ public class Stacked100PercentBarValue {
 		// becomes infinite.
 		height = height / i;
 		if (previousSubject != null) {
-			if (series.a().f() < 0
-					&& series.a().g() < 0
+			if (series.getXAxis().getMin() < 0
+					&& series.getXAxis().getMax() < 0
 					&& series.getPlotArea().getClipToPlotArea()) {
 				adjustNegativeBar(previousSubject, seriesIndex);
 			}
@@ -111,8 +111,8 @@ public class Stacked100PercentBarValue {
 				clipWidthToPlotArea(previousSubject.getStackedEnd());
 			}
 		}else{
-			if (series.a().f() < 0
-					&& series.a().g() < 0
+			if (series.getXAxis().getMin() < 0
+					&& series.getXAxis().getMax() < 0
 					&& series.getPlotArea().getClipToPlotArea()) {
 				adjustNegativeBar(previousSubject, seriesIndex);
 			}
@@ -144,38 +144,38 @@ public class Stacked100PercentBarValue {
 
 		this.width = value;
 
-		if (series.a().f() > 0
+		if (series.getXAxis().getMin() > 0
 				&& seriesIndex == 0
 				&& series.getPlotArea().getClipToPlotArea()) {
-			if (value > series.a().f()) {
-				this.width = this.width - series.a().f();
-				this.width = this.width * series.a().l()
-						/ series.a().c();
+			if (value > series.getXAxis().getMin()) {
+				this.width = this.width - series.getXAxis().getMin();
+				this.width = this.width * series.getXAxis().getScale()
+						/ series.getXAxis().getInterval();
 			} else {
 				this.width = 0;
 			}
 			this.barBase = value;
-		} else if (series.a().f() > 0 && seriesIndex > 0 && series.getPlotArea().getClipToPlotArea()) {
+		} else if (series.getXAxis().getMin() > 0 && seriesIndex > 0 && series.getPlotArea().getClipToPlotArea()) {
 			float barBase = 0;
 			if(previousSubject != null){
 				barBase = previousSubject.getBarBase();
 			}			
-			if(series.a().f() >=  barBase){
-				this.width = this.width - (series.a().f() - barBase);
+			if(series.getXAxis().getMin() >=  barBase){
+				this.width = this.width - (series.getXAxis().getMin() - barBase);
 				if(this.width > 0){
-					this.width = this.width * series.a().l()
-					/ series.a().c();
+					this.width = this.width * series.getXAxis().getScale()
+					/ series.getXAxis().getInterval();
 				}else{
 					this.width =  0;
 				}
 			}else{
-				this.width = this.width * series.a().l()
-				/ series.a().c();
+				this.width = this.width * series.getXAxis().getScale()
+				/ series.getXAxis().getInterval();
 			}
 			this.barBase = barBase + value;
 		}else {
-			this.width = this.width * series.a().l()
-					/ series.a().c();
+			this.width = this.width * series.getXAxis().getScale()
+					/ series.getXAxis().getInterval();
 		}
 	}
 
@@ -185,19 +185,19 @@ public class Stacked100PercentBarValue {
 		// When the axis starts above zero and drawing is clipped, the part of the stack below the
 		// axis start is hidden; this is that hidden width in points.
 		float minWidthToOfsett = 0;
-		if(series.a().f() > 0 && series.getPlotArea().getClipToPlotArea()){			 
-			minWidthToOfsett = series.a().l() * (series.a().f()
-					/ series.a().c());
+		if(series.getXAxis().getMin() > 0 && series.getPlotArea().getClipToPlotArea()){			 
+			minWidthToOfsett = series.getXAxis().getScale() * (series.getXAxis().getMin()
+					/ series.getXAxis().getInterval());
 		}
 		// Width of one percent of the axis. The bar's width is that times value/totalValue, so
 		// positive segments of a stack sum to 100 units of axis range, e.g. value 30 of total 120
 		// gives 25 units.
-		float oneOfTotalValue = series.a().l() * 100f / series.a().c();
+		float oneOfTotalValue = series.getXAxis().getScale() * 100f / series.getXAxis().getInterval();
 		this.width = (oneOfTotalValue * (value / totalValue));
 		// ratio uses the absolute value so a negative segment still shows a positive percentage in
 		// its data label.
 		ratio = Math.abs(value) / totalValue;
-		if(series.a().f() > 0 && seriesIndex == 0 && series.getPlotArea().getClipToPlotArea()){
+		if(series.getXAxis().getMin() > 0 && seriesIndex == 0 && series.getPlotArea().getClipToPlotArea()){
 					this.barBase = this.width;
 					if(minWidthToOfsett > this.width){
 						this.width = 0;
@@ -211,7 +211,7 @@ public class Stacked100PercentBarValue {
 							return;
 						}
 					}
-		}else if(series.a().f() > 0 && seriesIndex > 0 && series.getPlotArea().getClipToPlotArea()){
+		}else if(series.getXAxis().getMin() > 0 && seriesIndex > 0 && series.getPlotArea().getClipToPlotArea()){
 			float barBase = 0;
 			if(previousSubject != null){
 				barBase = previousSubject.getBarBase();
@@ -242,11 +242,11 @@ public class Stacked100PercentBarValue {
 	
 	private void adjustNegativeBar(Stacked100PercentBarValue previousSubject, int seriesIndex) {
 		this.x = this.x
-				+ series.a().g()
-				* series.a().l()
-				/ series.a().c();
-		float differenceWithZero = (series.a().g() * series.a().l() / series
-				.a().c());
+				+ series.getXAxis().getMax()
+				* series.getXAxis().getScale()
+				/ series.getXAxis().getInterval();
+		float differenceWithZero = (series.getXAxis().getMax() * series.getXAxis().getScale() / series
+				.getXAxis().getInterval());
 		if (seriesIndex == 0) {
 			this.barBase = this.width;
 			if (this.width < differenceWithZero) {
@@ -284,8 +284,8 @@ public class Stacked100PercentBarValue {
 
 	// Vertical offset of the bar group within its category slot
 	private float computeOffset() {
-		float offset = ((series.d().b() * series.d().l()) - (series
-				.d().l() / 2));
+		float offset = ((series.getYAxis().getStartPosition() * series.getYAxis().getScale()) - (series
+				.getYAxis().getScale() / 2));
 		return offset;
 	}
 
@@ -349,7 +349,7 @@ public class Stacked100PercentBarValue {
 					resultBuffer.append(dataLabel.getSeperator());
 				}
 				resultBuffer.append(" "
-						+ series.d().a().b(category));
+						+ series.getYAxis().getLabels().getLabel(category));
 			}
 
 			if (dataLabel.getShowSeries()) {
@@ -361,7 +361,7 @@ public class Stacked100PercentBarValue {
 			}
 			resultBuffer.append(dataLabel.getSuffix());
 
-			dataLabel.a(series.getPlotArea().getChart());
+			dataLabel.setChart(series.getPlotArea().getChart());
 
 			DataLabelLocation location = dataLabel.getLocation();
 			// DEFAULT is shown in the middle of the segment.
@@ -381,7 +381,7 @@ public class Stacked100PercentBarValue {
 				}			
 			// A negative segment runs left, so its label is placed the other way along it.
 			boolean invertText = (this.width < 0);
-			dataLabel.a(pageWriter, x, y, resultBuffer.toString(), true,
+			dataLabel.draw(pageWriter, x, y, resultBuffer.toString(), true,
 					true, invertText, location);		
 		}
 	}
