@@ -280,7 +280,7 @@ public class OutstandingActivity extends Activity{
 				  				else
 				  				{
 				  					detaillist.clear();
-				  					Toast.makeText(OutstandingActivity.this, ""+message, 1).show();;
+				  					Toast.makeText(OutstandingActivity.this, ""+message, Toast.LENGTH_LONG).show();;
 				  				}
 				  				}
 					  		catch (Exception e) 

@@ -218,7 +218,7 @@ public class PaymentreqlistmyActivity extends Activity{
 			progressDialog1.dismiss();
 			if (daily_stmt.size()<=0) 
 			{
-				Toast.makeText(getApplication(), "No Data Found !", 1).show();
+				Toast.makeText(getApplication(), "No Data Found !", Toast.LENGTH_LONG).show();
 			}
 			adapterDailyStmt = new LazyAdapterDailyStatementGridView(PaymentreqlistmyActivity.this,daily_stmt);
 			lazyList.setAdapter(adapterDailyStmt);
