@@ -868,7 +868,7 @@ public class OutstandingStatementMyActivity extends Activity {
                         String paymentType = statement.getPaymentType().trim();
                         String createddate = statement.getCreatedDate().trim();
                         String strDtnfldte="";
-                        if(createddate.lastIndexOf("(")>=0 && createddate.lastIndexOf(")")>createddate.lastIndexOf("(")) {
+                        if(createddate.lastIndexOf(")")>createddate.lastIndexOf("(")) {
                             String strDtfndte=createddate.substring(createddate.lastIndexOf("(")+1,createddate.lastIndexOf(")"));
                             long strDtftm=Long.parseLong(strDtfndte);
                             SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
