@@ -68,7 +68,7 @@ class Asn1Encoder{
         int offset = 0, length;
 
         length = value.length;
-        if (length > 0 && length < 128)
+        if (length >= 0 && length < 128)
         {
             buffer =  new byte [length + 2];
             buffer[offset++] = tag;

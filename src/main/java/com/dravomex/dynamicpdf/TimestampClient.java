@@ -102,7 +102,7 @@ public class TimestampClient
 
     	catch (IOException e)
     	{
-    		// the token of whatever response was read is returned below
+    		throw new TimestampException(e.toString());
     	}
 
     	return timestampResponse.getToken();

@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -26,5 +27,11 @@ public class CoreTest {
 	@Test
 	public void xmlEncoderEscapesMarkup() {
 		assertEquals("a&lt;b &amp; &apos;c&apos;", XmlEncoder.encode("a<b & 'c'"));
+	}
+
+	@Test
+	public void asn1EncoderWritesAnEmptyValueAsTagAndZeroLength() {
+		assertArrayEquals(new byte[] { 0x05, 0 }, new Asn1Encoder().encodeTlv((byte) 0x05, new byte[0]));
+		assertArrayEquals(new byte[] { 0x04, 1, 7 }, new Asn1Encoder().encodeTlv((byte) 0x04, new byte[] { 7 }));
 	}
 }

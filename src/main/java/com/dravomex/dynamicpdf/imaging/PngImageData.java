@@ -207,7 +207,7 @@ public class PngImageData extends ImageData {
         return;
       }
 
-      if (this.bitDepth == 16) {
+      if (this.bitDepth == 16 && this.colorType == 2) {
         PredictorDecoder predictorDecoder = new PredictorDecoder();
         this.imageData = predictorDecoder.decode(ic.getBuffer(), this.width, this.height);
         this.compressImage();

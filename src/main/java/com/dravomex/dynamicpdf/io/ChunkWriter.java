@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.io;
 
+import com.dravomex.dynamicpdf.GeneratorException;
 import com.dravomex.dynamicpdf.text.SingleByteEncoder;
 
 import java.io.OutputStream;
@@ -410,7 +411,7 @@ public class ChunkWriter extends ChunkBase
         }
         catch (Exception e)
         {
-            System.out.println(e.getMessage());
+            throw new GeneratorException(e.toString());
         }
     }
 

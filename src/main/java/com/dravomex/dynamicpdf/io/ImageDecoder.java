@@ -243,11 +243,11 @@ public class ImageDecoder
 	
 	void unpack1Bit(final byte[] palette) throws Exception {
 		int row = 0;
-        int index = -1;
+        int index = 0;
         int out = 0;
 		final boolean flag = DecodeFlags.isPrimary();
 		try {
-			final boolean padded = this.columns % 4 != 0;
+			final boolean padded = this.columns % 8 != 0;
 			while (row < this.rows) {
 				for (int column = 0; column < this.columns; ++column) {
 					int shift = 7 - column % 8;
@@ -259,7 +259,7 @@ public class ImageDecoder
 						}
 					}
 					else {
-						value = (toUnsigned(this.rowData[++index]) & 0x1);
+						value = (toUnsigned(this.rowData[index++]) & 0x1);
 					}
 					if (value < palette.length) {
 						this.samples[out++] = palette[value];
@@ -288,7 +288,7 @@ public class ImageDecoder
 	
 	void unpack2Bit(final byte[] palette) throws Exception {
 		int row = 0;
-        int index = -1;
+        int index = 0;
         int out = 0;
 		final boolean flag = DecodeFlags.isSecondary();
 		try {
@@ -304,7 +304,7 @@ public class ImageDecoder
 						}
 					}
 					else {
-						value = (toUnsigned(this.rowData[++index]) & 0x3);
+						value = (toUnsigned(this.rowData[index++]) & 0x3);
 					}
 					if (value < palette.length) {
 						this.samples[out++] = palette[value];

@@ -83,10 +83,10 @@ public class PageWriter extends OperatorWriter
         boolean started = false;
         sizing: {
             if (scaled < 10 && flags == null) {
-                divisor = 1;
+                divisor = 100;
             }
             else if (scaled < 100 && flags == null) {
-                divisor = 10;
+                divisor = 100;
             }
             else if (scaled >= 1000 || flags != null) {
                 if (scaled >= 10000 || flags != null) {
@@ -262,7 +262,7 @@ public class PageWriter extends OperatorWriter
         boolean started = false;
         sizing: {
             if (scaled < 10 && flags == null) {
-                divisor = 1;
+                divisor = 10;
             }
             else if (scaled < 100 && flags == null) {
                 divisor = 10;

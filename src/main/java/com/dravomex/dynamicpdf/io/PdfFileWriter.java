@@ -6,7 +6,6 @@ import com.dravomex.dynamicpdf.GeneratorException;
 import com.dravomex.dynamicpdf.PageList;
 import com.dravomex.dynamicpdf.Security;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.ParseException;
@@ -429,7 +428,8 @@ public class PdfFileWriter extends DocumentWriter {
         int sIndex = 0;
 
         while (sIndex < sByteArray.length) {
-            writeEscapedByte((byte) (sByteArray[sIndex] >> 8));
+            // each byte is one character, so its high byte is 0
+            writeEscapedByte((byte) 0);
             writeEscapedByte(sByteArray[sIndex]);
             sIndex++;
         }
@@ -615,8 +615,7 @@ public class PdfFileWriter extends DocumentWriter {
 
     @Override
     public int getOutputLength() {
-        return bufferPos
-                + ((output != null) ? ((ByteArrayOutputStream) output).size() : 0);
+        return bufferPos + bytesFlushed;
     }
 
     @Override

@@ -517,7 +517,8 @@ public class PdfObjectWriter extends DocumentWriter
 		// Write the string
 		for (int i = 0; i < value.length; i++)
 		{
-			writeEscapedByte((byte) (value[i] >> 8));
+			// each byte is one character, so its high byte is 0
+			writeEscapedByte((byte) 0);
 			writeEscapedByte(value[i]);
 		}
 		// End bracket
@@ -807,8 +808,8 @@ public class PdfObjectWriter extends DocumentWriter
 	{
 		try
 		{
-			// Buffered bytes plus the bytes already in the output stream
-			return (position + (output != null ? ((ByteArrayOutputStream) output).size() : 0));
+			// Buffered bytes plus the bytes already in the output stream, which only a byte array stream can tell
+			return (position + (output instanceof ByteArrayOutputStream ? ((ByteArrayOutputStream) output).size() : 0));
 		}
 		catch (GeneratorException exception)
 		{

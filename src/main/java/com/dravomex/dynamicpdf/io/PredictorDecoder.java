@@ -1143,7 +1143,7 @@ public class PredictorDecoder {
 		try {
 			inflater.inflate(inflateddata);
 		} catch (DataFormatException e) {
-			e.printStackTrace(System.err);
+			throw new GeneratorException(MESSAGES[0] + e);
 		}
 		byte[] outputdata = new byte[p];
 		byte[] prevRow = null;

@@ -26,6 +26,8 @@ class FontDecoder extends BaseDecoder
 		PdfDictionary d1=null;
 		if (entry.getValueObject().getType()==ObjectType.REFERENCEOBJECT)
 			d1=(PdfDictionary) entry.getValueObject().resolve(resolver);
+		else
+			d1=(PdfDictionary) entry.getValueObject();
 		e2=d1.getFirstEntry();
 
 		/* loop through elements of the font dictionary; keys are compared by their hashed ids */

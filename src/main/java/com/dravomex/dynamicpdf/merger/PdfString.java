@@ -31,6 +31,10 @@ public class PdfString extends ParserUtil
 	 * The raw bytes that represent this string.
 	 */
 	private byte[] rawBytes;
+	/**
+	 * The bytes of this string, decrypted if necessary.
+	 */
+	private byte[] decryptedBytes;
 	
 	/**
 	 * The charset used to decode strings that start with the bytes FE FF.
@@ -430,7 +434,7 @@ public class PdfString extends ParserUtil
 		{
 			return this.decodedText;
 		}
-		rawBytes = getDecryptedBytes();
+		byte[] rawBytes = getDecryptedBytes();
 		
 		try
 		{
@@ -466,23 +470,23 @@ public class PdfString extends ParserUtil
 	 */
 	public byte[] getDecryptedBytes()
 	{
-		if (rawBytes != null)
+		if (decryptedBytes != null)
 		{
-			return rawBytes;
+			return decryptedBytes;
 		}
 		if (getCharBuffer()[start] == '(')
 		{
-			rawBytes = readLiteralBytes();
+			decryptedBytes = readLiteralBytes();
 		}
 		else
 		{
-			rawBytes = readHexBytes();
+			decryptedBytes = readHexBytes();
 		}
 		if (encryption.isEncrypted() && encryption.getOwner().getDecryptor() != null && (!encryption.getOwner().getDecryptor().isDisabled()))
 		{
-			encryption.decrypt(rawBytes, 0, rawBytes.length);
+			encryption.decrypt(decryptedBytes, 0, decryptedBytes.length);
 		}
-		return rawBytes;
+		return decryptedBytes;
 	}
 	
 	/**

@@ -58,10 +58,10 @@ class PngStreamDecoder extends StreamDecoder {
 	 * Paeth 
 	 */
 	private byte paeth(byte a, byte b, byte c) {
-		int p = (int)a+(int)b-(int)c;
-		int pa = Math.abs(p-(int)a);
-		int pb = Math.abs(p-(int)b);
-		int pc = Math.abs(p-(int)c);
+		int p = unsigned(a)+unsigned(b)-unsigned(c);
+		int pa = Math.abs(p-unsigned(a));
+		int pb = Math.abs(p-unsigned(b));
+		int pc = Math.abs(p-unsigned(c));
 		if(pa<=pb && pa<=pc) return a;
 		return (pb<=pc? b : c);
 	}

@@ -33,7 +33,7 @@ class XrefEntryList {
 	void add(XrefEntry e) {
 		if(e==null) return;
 		if(count==entries.length) {
-			XrefEntry[] t=new XrefEntry[growth];
+			XrefEntry[] t=new XrefEntry[entries.length+growth];
 			System.arraycopy(entries,0,t,0,entries.length);
             entries=t;
 		}

@@ -365,8 +365,8 @@ class TableLayout {
 						}
 						if (((i - index) + columnSpan) > sourceColumn.getSpan()) {
 							sourceColumn.setSpan((i - index) + columnSpan);
-							if ((sourceColumn.getSpan() - 1) > columnCount) {
-								columnCount = sourceColumn.getSpan() - 1;
+							if (((sourceColumn.getSpan() + index) - 1) > columnCount) {
+								columnCount = (sourceColumn.getSpan() + index) - 1;
 							}
 						}
 					}

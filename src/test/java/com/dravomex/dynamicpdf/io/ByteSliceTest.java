@@ -3,6 +3,10 @@ package com.dravomex.dynamicpdf.io;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import com.dravomex.dynamicpdf.GeneratorException;
 
 import org.junit.Test;
 
@@ -18,5 +22,15 @@ public class ByteSliceTest {
 		out.reset();
 		new ByteSlice(second, 0, 2).writeTo(out);
 		assertEquals("de", out.toString());
+	}
+
+	@Test(expected = GeneratorException.class)
+	public void aFailedWriteIsReported() {
+		new ByteSlice(new ByteChunk("abc".getBytes(), null), 0, 2).writeTo(new OutputStream() {
+			@Override
+			public void write(int b) throws IOException {
+				throw new IOException("disk full");
+			}
+		});
 	}
 }

@@ -221,6 +221,12 @@ public class TiffImageXObject extends TiffImageBase {
                                 }
                             }
                             if (bitsPerSample == 16) {
+                                // Swaps the bytes of each 16-bit sample before they are split
+                                for (int k = 0; tiffimage.isLittleEndian() && k + 1 < data.length; k += 2) {
+                                    byte low = data[k];
+                                    data[k] = data[k + 1];
+                                    data[k + 1] = low;
+                                }
                                 alphaData = new byte[checkedSize((long) tiffimage.getWidth() * tiffimage.getHeight() * 2L)];
                                 pixelData = new byte[checkedSize(alphaData.length * 4L)];
                                 do {
@@ -386,7 +392,7 @@ public class TiffImageXObject extends TiffImageBase {
             canvas.writeName(text_Height);
             canvas.writeNumber(tiffImage.getHeight());
             canvas.writeName(text_BitsPerComponent);
-            canvas.writeNumber(8);
+            canvas.writeNumber(tiffImage.getBitsPerSample()[0]);
             if (smaskEnabled) {
                 switch (tiffImage.getPhotometric()) {
                     case 0:

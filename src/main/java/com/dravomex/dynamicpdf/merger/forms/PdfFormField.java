@@ -1175,7 +1175,7 @@ public class PdfFormField {
 		}
 		DictionaryEntry dictionaryEntries = getBorderDict().getFirstEntry();
 		if (borderStyle == null) {
-			borderStyle = BorderStyle.SOLID;
+			borderStyle = new BorderStyle('S');
 		}
 		while (dictionaryEntries != null) {
 			switch(dictionaryEntries.getKey().getNameCode()){
@@ -1366,7 +1366,7 @@ public class PdfFormField {
 				borderColor = new CmykColor(cmyk1, cmyk2, cmyk3, cmyk4);
 			}
 			if (borderStyle == null) {
-				borderStyle = BorderStyle.SOLID;
+				borderStyle = new BorderStyle('S');
 			}
 		}
 	}

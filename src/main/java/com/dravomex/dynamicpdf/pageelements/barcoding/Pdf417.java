@@ -418,7 +418,7 @@ public class Pdf417 extends Dim2Barcode
     {
         try
         {
-            if (codeWords.length >= 415 && errorCorrectionLevel == ErrorCorrection.LEVEL8)
+            if (dataCodewordCount >= 415 && errorCorrectionLevel == ErrorCorrection.LEVEL8)
             {
                 throw new GeneratorException(PATTERN_TABLES[0]);
             }
@@ -429,7 +429,7 @@ public class Pdf417 extends Dim2Barcode
         }
         try
         {
-            if (codeWords.length >= 671 && (errorCorrectionLevel == ErrorCorrection.LEVEL7 || errorCorrectionLevel == ErrorCorrection.LEVEL8))
+            if (dataCodewordCount >= 671 && (errorCorrectionLevel == ErrorCorrection.LEVEL7 || errorCorrectionLevel == ErrorCorrection.LEVEL8))
             {
                 throw new GeneratorException(PATTERN_TABLES[5]);
             }
@@ -440,7 +440,7 @@ public class Pdf417 extends Dim2Barcode
         }
         try
         {
-            if (codeWords.length >= 799 && (errorCorrectionLevel == ErrorCorrection.LEVEL6 || errorCorrectionLevel == ErrorCorrection.LEVEL7 || errorCorrectionLevel == ErrorCorrection.LEVEL8))
+            if (dataCodewordCount >= 799 && (errorCorrectionLevel == ErrorCorrection.LEVEL6 || errorCorrectionLevel == ErrorCorrection.LEVEL7 || errorCorrectionLevel == ErrorCorrection.LEVEL8))
             {
                 throw new GeneratorException(PATTERN_TABLES[8]);
             }

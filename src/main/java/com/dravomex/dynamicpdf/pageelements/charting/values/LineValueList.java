@@ -469,6 +469,7 @@ public class LineValueList
                 value = this.findValue(this.positionValues[i], i);
                 if( value != null ) {
 
+                    dl = this.series.getDataLabel();
                     if( value.getDataLabel() != null ) {
                         dl = value.getDataLabel();
                     }

@@ -195,6 +195,7 @@ public class Stacked100PercentAreaValueList
             Stacked100PercentAreaValue dataValue = (Stacked100PercentAreaValue)this.percentValues.get(i);
             float x = dataValue.getPointX();
             float y = dataValue.getPointY();
+            dataLabel = this.series.getDataLabel();
             if (dataValue.getDataLabel() != null)
             {
                 dataLabel = dataValue.getDataLabel();

@@ -186,6 +186,7 @@ private char[] markers = null;
 				float x = stackedLineValue.getX();
 				float y = stackedLineValue.getY();
 
+				dataLabel = series.getDataLabel();
 				if(stackedLineValue.getDataLabel() != null)
 				{
 					dataLabel = stackedLineValue.getDataLabel();

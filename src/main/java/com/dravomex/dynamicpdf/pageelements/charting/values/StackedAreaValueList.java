@@ -241,6 +241,7 @@ public class StackedAreaValueList {
 			StackedAreaValue value = (StackedAreaValue)this.stackedValues.get(position);
 			float pointX = value.getPointX();
 			float pointY = value.getPointY();
+			dataLabel = this.series.getDataLabel();
 			if(value.getDataLabel() != null) {
 				dataLabel = value.getDataLabel();
 			}

@@ -87,7 +87,7 @@ public class StackedLineValueList {
       Resource[] resources = StackedLineValue.getResources();
       int index = 0;
 
-      while (index < this.values.size()) {
+      while (index < expanded.length) {
          expanded[index] = Float.MAX_VALUE;
          index++;
          if (resources == null) {
@@ -487,6 +487,7 @@ public class StackedLineValueList {
                if (value != null) {
                   float x = value.getX();
                   float y = value.getY();
+                  dataLabel = this.series.getDataLabel();
                   if (value.getDataLabel() != null) {
                      dataLabel = value.getDataLabel();
                   }
