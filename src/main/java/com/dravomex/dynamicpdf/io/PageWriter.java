@@ -82,13 +82,7 @@ public class PageWriter extends OperatorWriter
         boolean written = true;
         boolean started = false;
         sizing: {
-            if (scaled < 10 && flags == null) {
-                divisor = 100;
-            }
-            else if (scaled < 100 && flags == null) {
-                divisor = 100;
-            }
-            else if (scaled >= 1000 || flags != null) {
+            if (scaled >= 1000 || flags != null) {
                 if (scaled >= 10000 || flags != null) {
                     if (scaled < 1000000) {
                         divisor = 100000;

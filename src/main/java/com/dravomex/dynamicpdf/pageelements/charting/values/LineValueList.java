@@ -454,9 +454,6 @@ public class LineValueList
     public void writeDataLabels(PageWriter pw) {
 
         ValuePositionDataLabel dl = null;
-        if (this.series.getDataLabel() != null) {
-            dl = this.series.getDataLabel();
-        }
         PlotArea pa = this.series.getPlotArea();
 
         for (int i = 0; i < this.positionValues.length; i++) {

@@ -185,10 +185,6 @@ public class Stacked100PercentAreaValueList
     public void drawDataLabels(PageWriter writer, float[] totals100)
     {
         PercentageDataLabel dataLabel = null;
-        if (this.series.getDataLabel() != null)
-        {
-            dataLabel = this.series.getDataLabel();
-        }
         PlotArea plotArea = this.series.getPlotArea();
         for (int i = 0; i < this.percentValues.size(); ++i)
         {

@@ -169,10 +169,6 @@ private char[] markers = null;
  public void writeLabels(PageWriter writer, float[] heightTotals)
 {
 	PercentageDataLabel dataLabel = null;
-	if(series.getDataLabel() != null)
-	{
-		dataLabel = series.getDataLabel();
-	}
 	PlotArea plotArea = series.getPlotArea();
 
 	for(int counter = 0;counter<positionValues.length;counter++)

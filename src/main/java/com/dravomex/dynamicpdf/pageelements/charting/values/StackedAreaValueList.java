@@ -230,9 +230,6 @@ public class StackedAreaValueList {
 	public void drawDataLabels(PageWriter writer, float[] offsets) {
 		Resource[] resources = StackedLineValue.getResources();
 		ValuePositionDataLabel dataLabel = null;
-		if(this.series.getDataLabel() != null) {
-			dataLabel = this.series.getDataLabel();
-		}
 
 		PlotArea plotArea = this.series.getPlotArea();
 

@@ -467,11 +467,6 @@ public class StackedLineValueList {
    public void drawDataLabels(PageWriter writer, float[] bounds) {
       Resource[] resources = StackedLineValue.getResources();
       ValuePositionDataLabel dataLabel;
-      if (this.series.getDataLabel() != null) {
-         dataLabel = this.series.getDataLabel();
-      } else {
-         dataLabel = null;
-      }
 
       PlotArea plotArea = this.series.getPlotArea();
       int index = 0;
