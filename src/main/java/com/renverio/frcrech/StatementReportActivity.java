@@ -164,6 +164,9 @@ public class StatementReportActivity extends Activity {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					if (isDestroyed()) {
+						return;
+					}
 					if (msg.what == 2) {
 						String Status = "", Message1 = "", Datapay = "";
 						List<ModelClassFOSstatements> ltt = new ArrayList<ModelClassFOSstatements>();

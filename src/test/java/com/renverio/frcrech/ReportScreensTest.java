@@ -1,8 +1,11 @@
 package com.renverio.frcrech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,7 +13,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The dashboard's Reports menu: daily statement, statement and recharge report of the logged-in dealer. */
@@ -62,6 +67,26 @@ public class ReportScreensTest extends AppTest {
 		assertEquals("Recharge (Dr)", text(last, R.id.textTxnType));
 		assertEquals("Airtel 9876500003 Rs.249 Success", text(last, R.id.textCrDrName));
 		assertEquals("Open:6851.00  Close:6602.00", text(last, R.id.textCurrentAmt));
+	}
+
+	@Test
+	public void statementReportClosedBeforeItsAnswerShowsNothing() throws InterruptedException {
+		ActivityController<StatementReportActivity> screen = Robolectric.buildActivity(StatementReportActivity.class).setup();
+		answerRequests();
+		screen.get().findViewById(R.id.btnSubmit).performClick();
+		screen.destroy();
+		answerRequests();
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.textViewmsg1));
+	}
+
+	/** Lets the screen's request threads end and their handlers run. */
+	private static void answerRequests() throws InterruptedException {
+		for (Thread request : Thread.getAllStackTraces().keySet()) {
+			if (request.getClass().getName().startsWith(StatementReportActivity.class.getName() + "$")) {
+				request.join();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

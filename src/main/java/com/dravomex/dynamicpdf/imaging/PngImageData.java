@@ -329,7 +329,7 @@ public class PngImageData extends ImageData {
     for(int position = 0; position < transparency.length; ++position) {
       if (previousValue != transparency[position]) {
         previousValue = transparency[position];
-        this.maskRanges[filled] = position;
+        this.maskRanges[filled] = filled % 2 == 1 ? position - 1 : position;
         ++filled;
       }
     }

@@ -422,8 +422,10 @@ public class PdfFileWriter extends DocumentWriter {
         ensureCapacity(sByteArray.length * 4 + 4);
 
         buffer[bufferPos++] = (byte) 40;
-        buffer[bufferPos++] = (byte) 254;
-        buffer[bufferPos++] = (byte) 255;
+        if (value) {
+            buffer[bufferPos++] = (byte) 254;
+            buffer[bufferPos++] = (byte) 255;
+        }
 
         int sIndex = 0;
 
@@ -1157,6 +1159,7 @@ public class PdfFileWriter extends DocumentWriter {
         }
 
         int dLength = deflater.getTotalOut();
+        deflater.end();
         bytesFlushed += dLength;
 
         System.arraycopy(streamFooter, 0, buffer, 0, streamFooter.length);

@@ -512,8 +512,11 @@ public class PdfObjectWriter extends DocumentWriter
 		// Enclosing brackets
 		buffer[position++] = '(';
 		// Add byte order markers
-		buffer[position++] = (byte) 0xFE;
-		buffer[position++] = (byte) 0xFF;
+		if (addByteOrderMarkers)
+		{
+			buffer[position++] = (byte) 0xFE;
+			buffer[position++] = (byte) 0xFF;
+		}
 		// Write the string
 		for (int i = 0; i < value.length; i++)
 		{
@@ -861,6 +864,9 @@ public class PdfObjectWriter extends DocumentWriter
 			value -= b * checkVal;
 			checkVal /= 10;
 		}
+
+		if (leadingZeros)
+			buffer[position++] = (byte) ('0');
 	}
 
 	public void setPriority(int value)
@@ -1497,6 +1503,7 @@ public class PdfObjectWriter extends DocumentWriter
 		compressor.setInput(data, 0, length);
 		compressor.finish();
 		int compressedLength = compressor.deflate(buffer, position, maxCompressedLength);
+		compressor.end();
 
 		currentObject.getSegments().add(new ByteSegment(buffer, position, compressedLength));
 

@@ -1,5 +1,7 @@
 package com.dravomex.dynamicpdf.io;
 
+import com.dravomex.dynamicpdf.GeneratorException;
+
 import java.io.OutputStream;
 
 /**
@@ -73,7 +75,7 @@ public class WriterSlice extends PrecompressedStream
         }
         catch (Exception e)
         {
-            System.out.println(errorPrefix + e.getMessage());
+            throw new GeneratorException(e.toString());
         }
     }
 

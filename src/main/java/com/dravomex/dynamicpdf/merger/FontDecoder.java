@@ -91,7 +91,7 @@ class FontDecoder extends BaseDecoder
 		if (fontStm==null)
 		{
 			if ((fontKey==null) || (!isResourceName(fontKey))) return;
-			if (baseName.indexOf('-')==baseName.length()-1) return;
+			if ((baseName!=null) && (baseName.indexOf('-')==baseName.length()-1)) return;
 		}
 		if ((indirect==false) && (fontKey!=strings[8]) && (fontKey!=strings[5]))
 		{

@@ -123,7 +123,7 @@ public class BasicJobTicketSchema extends XmpSchema
 				jobTicketTexts[2],
 				" ");
 		writer.draw(jobTicketTexts[0]);
-		this.jobRef.draw(writer);
+		getJobRef().draw(writer);
 		writer.draw(jobTicketTexts[1]);
 		writer.endDescription();
 		

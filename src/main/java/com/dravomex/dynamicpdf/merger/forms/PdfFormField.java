@@ -87,6 +87,8 @@ public class PdfFormField {
 	private static final String[] lookupStrings = loadResourceStrings();
 
 	public MergedContent getAction() {
+		if (getAnnotDict() == null)
+			return null;
 		DictionaryEntry walker = getAnnotDict().getFirstEntry();
 		Resource[] tempResources = PdfFormField.getResourceTable();
 		while (walker != null) {
@@ -426,6 +428,8 @@ public class PdfFormField {
 	}
 
 	public MergedContent getDictionaryValue(String dictionarykey) {
+		if (getAnnotDict() == null)
+			return null;
 		PdfDictionary tempDict = getAnnotDict().getDictionary(14);
 		Resource[] tempResources = getResourceTable();
 
@@ -536,11 +540,11 @@ public class PdfFormField {
 		}
 		if (font == null) {
 			// do an estimate based on the font name
-			if (this.getResource() != null) {
+			if (this.getResource() != null && this.findAppearanceString() != null) {
 
 				String fontLine = this.findAppearanceString().getText();
 
-				String fontName = fontLine.substring(1, fontLine.indexOf(' '));
+				String fontName = fontLine.substring(fontLine.indexOf('/') + 1, fontLine.indexOf(' ', fontLine.indexOf('/')));
 				font = getForm().getFont(fontName);
 
 			}
@@ -1104,9 +1108,9 @@ public class PdfFormField {
 			areaElement.setHeight(this.getHeight());
 		}
 		if (element instanceof ICoordinate) {
-			IArea areaElement = (IArea)element;
-			areaElement.setX(this.getX(page));
-			areaElement.setY(this.getY(page));
+			ICoordinate coordinateElement = (ICoordinate)element;
+			coordinateElement.setX(this.getX(page));
+			coordinateElement.setY(this.getY(page));
 		}
 	}
 
@@ -1442,24 +1446,31 @@ public class PdfFormField {
 		}
 		if (annotationFlags != 0) {
 			AnnotationFlags flag;
-			// every case falls through, so the flag always ends as NONE
 			switch (annotationFlags) {
 			case 0:
 				flag = AnnotationFlags.NONE;
+				break;
 			case 1:
 				flag = AnnotationFlags.INVISIBLE;
+				break;
 			case 2:
 				flag = AnnotationFlags.HIDDEN;
+				break;
 			case 4:
 				flag = AnnotationFlags.PRINT;
+				break;
 			case 8:
 				flag = AnnotationFlags.NO_ZOOM;
+				break;
 			case 16:
 				flag = AnnotationFlags.NO_ROTATE;
+				break;
 			case 32:
 				flag = AnnotationFlags.NO_VIEW;
+				break;
 			case 64:
 				flag = AnnotationFlags.READ_ONLY;
+				break;
 			default:
 				flag = AnnotationFlags.NONE;
 			}

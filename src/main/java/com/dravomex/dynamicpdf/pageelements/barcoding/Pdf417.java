@@ -97,7 +97,7 @@ public class Pdf417 extends Dim2Barcode
         compactMode = false;
         compaction = Compaction.AUTOMATIC;
         layoutComputed = false;
-        layoutFixed = false;
+        layoutFixed = true;
         moduleIndex = 0;
         text = value;
         try
@@ -125,7 +125,7 @@ public class Pdf417 extends Dim2Barcode
         compactMode = false;
         compaction = Compaction.AUTOMATIC;
         layoutComputed = false;
-        layoutFixed = false;
+        layoutFixed = true;
         moduleIndex = 0;
         this.value = value;
         this.cols = cols;
@@ -192,6 +192,7 @@ public class Pdf417 extends Dim2Barcode
         {
             width = (cols * 17 + 69) * getXDimension();
         }
+        paddingCodewords = (cols * rows) - (dataCodewordCount + 1 + errorCorrectionCount);
         height = yDimension * (float)rows;
         layoutFixed = true;
         if (marker != null)
@@ -396,12 +397,12 @@ public class Pdf417 extends Dim2Barcode
 
     public float getYDimensionsPerCentiMeter()
     {
-        return (float)28.346457F * yDimension;
+        return (float)28.346457F / yDimension;
     }
 
     public float getYDimensionsPerInch()
     {
-        return (float)72F * yDimension;
+        return (float)72F / yDimension;
     }
 
     public void setCompactPdf417(boolean compactPdf417)
@@ -455,6 +456,7 @@ public class Pdf417 extends Dim2Barcode
     public void setValue(String s)
     {
         text = s;
+        layoutComputed = false;
         try
         {
             value = s.getBytes(PATTERN_TABLES[12]);
@@ -495,13 +497,13 @@ public class Pdf417 extends Dim2Barcode
 
     public void setYDimensionsPerCentiMeter(float yDimensionsPerCentiMeter)
     {
-        yDimension = yDimensionsPerCentiMeter / (float)28.346457F;
+        yDimension = (float)28.346457F / yDimensionsPerCentiMeter;
         setXDimension(yDimension / 3F);
     }
 
     public void setYDimensionsPerInch(float yDimensionsPerInch)
     {
-        yDimension = yDimensionsPerInch / (float)72F;
+        yDimension = (float)72F / yDimensionsPerInch;
         setXDimension(yDimension / 3F);
     }
 
@@ -621,7 +623,11 @@ public class Pdf417 extends Dim2Barcode
             {
                 computeGeometryFromAspect();
             }
-            if ((aspectRatio == -1F || marker != null) && cols != -1)
+            if (layoutFixed)
+            {
+                computeGeometryFixed();
+            }
+            else if ((aspectRatio == -1F || marker != null) && cols != -1)
             {
                 computeGeometryFromColumns();
             }

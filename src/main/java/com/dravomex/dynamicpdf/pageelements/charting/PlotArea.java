@@ -11,10 +11,11 @@ public class PlotArea {
 	private final float width;
 	private final float height;
 	private boolean clipToPlotArea = true;
-	private Axis positionAxis;
+	private final Axis positionAxis;
 
-	public PlotArea(Chart chart, float x, float y, float width, float height) {
+	public PlotArea(Chart chart, float x, float y, float width, float height, Axis positionAxis) {
 		this.chart = chart;
+		this.positionAxis = positionAxis;
 		this.x = x;
 		this.y = y;
 		this.width = width;

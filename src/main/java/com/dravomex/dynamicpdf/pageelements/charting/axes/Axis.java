@@ -76,6 +76,12 @@ public abstract class Axis {
 		return max - min;
 	}
 
+	// makes this a date-time position axis
+	public void setDateTimeScale(Date startDate, long dateStep) {
+		this.startDate = startDate;
+		this.dateStep = dateStep;
+	}
+
 	// positions by date: position 0 is startDate, each next position dateStep milliseconds later
 	public int getDatePosition(Date date) {
 		return (int) ((date.getTime() - startDate.getTime()) / dateStep);
