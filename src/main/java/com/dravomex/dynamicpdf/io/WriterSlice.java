@@ -177,21 +177,4 @@ public class WriterSlice extends PrecompressedStream
     {
         return offset;
     }
- 
-    private static final String errorPrefix = decodeString(118, toChars(""));
-
-    private static String decodeString(int key, char[] data) {
-        for (int i = 0, len = data.length; len > i; i++) {
-            data[i] ^= ((i%7 == 0 ? 0x66 : (1 == i%7 ? 0x41 : (2 == i%7 ? 0x0D : (3 == i%7 ? 0x74 : (4 == i%7 ? 0x48 : (5 == i%7 ? 0x36 : 0x10 )))))) ^ (key));
-        }
-        return new String(data).intern();
-    }
-
-    private static char[] toChars(String data) {
-        char[] result = data.toCharArray();
-        if(result.length < 2) {
-            result[0] ^= 0x10;
-        }
-        return result;
-    }
 }
